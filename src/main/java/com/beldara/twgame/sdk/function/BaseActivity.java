@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager;
 public class BaseActivity extends FragmentActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -23,8 +23,8 @@ public class BundleHandleInfo {
         this.handleType = handleType;
     }
 
-    public String getHandleType() {
-        return handleType + "";
+    public int getHandleType() {
+        return handleType;
     }
 
     public void setMsg(String msg) {

@@ -92,15 +92,15 @@ public class FeedbackApi {
     }
 
 
-    public void submitFeedback(Context context, int reportTypeId, String reportTypeName, String reportContent,
-                               String gameId, String serverId, String serverName, String photo1, String photo2,
-                               String photo3, final ICallback<String> callback) {
+    public void submitFeedback(Context context, int reportTypeId, String phone, String email, String reportContent,
+                               String gameId, String serverId, String serverName, String roleId, String roleName,
+                               final ICallback<String> callback) {
         if (null == callback) {
             Logger.logDebug("feedback : callback is null");
             return;
         }
-        FeedbackRequest.submitFeedback(context, reportTypeId, reportTypeName, reportContent, gameId, serverId, serverName,
-                photo1, photo2, photo3, new ICallback() {
+        FeedbackRequest.submitFeedback(context, reportTypeId, phone, email, reportContent, gameId, serverId, serverName,
+                roleId, roleName, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);

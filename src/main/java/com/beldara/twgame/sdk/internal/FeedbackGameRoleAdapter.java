@@ -14,12 +14,12 @@ import java.util.List;
 
 public class FeedbackGameRoleAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<ReportType> items;
+    private List<RoleInfo> items;
 
 
     public FeedbackGameRoleAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        items = new ArrayList<ReportType>();
+        items = new ArrayList<RoleInfo>();
 
     }
 
@@ -52,13 +52,13 @@ public class FeedbackGameRoleAdapter extends BaseAdapter {
             holder = (FeedbackGameRoleAdapter.ViewHolder) convertView.getTag();
         }
 
-        ReportType role = (ReportType)getItem(position);
+        RoleInfo role = (RoleInfo)getItem(position);
 
-        holder.label.setText(role.getReportTypeName());
+        holder.label.setText(role.getRoleName());
         return convertView;
     }
 
-    public void setItems(List<ReportType> items) {
+    public void setItems(List<RoleInfo> items) {
         if (null != items && items.size() > 0) {
             this.items.clear();
             this.items.addAll(items);

@@ -14,12 +14,12 @@ import java.util.List;
 
 public class FeedbackTypeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<RoleInfo> items;
+    private List<ReportType> items;
 
 
     public FeedbackTypeAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        items = new ArrayList<RoleInfo>();
+        items = new ArrayList<ReportType>();
     }
 
     @Override
@@ -51,13 +51,13 @@ public class FeedbackTypeAdapter extends BaseAdapter {
             holder = (FeedbackTypeAdapter.ViewHolder) convertView.getTag();
         }
 
-        RoleInfo role = (RoleInfo)getItem(position);
+        ReportType role = (ReportType)getItem(position);
 
-        holder.label.setText(role.getRoleName());
+        holder.label.setText(role.getReportTypeName());
         return convertView;
     }
 
-    public void setItems(List<RoleInfo> items) {
+    public void setItems(List<ReportType> items) {
         if (null != items && items.size() > 0) {
             this.items.clear();
             this.items.addAll(items);

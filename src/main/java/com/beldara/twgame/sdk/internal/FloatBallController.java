@@ -76,6 +76,7 @@ public class FloatBallController {
         if (attached && windowManager != null) {
             windowManager.removeView(floatBall);
         }
+        attached = false;
     }
 
     public int getScreenWidth() {

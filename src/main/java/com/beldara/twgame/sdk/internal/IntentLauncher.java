@@ -28,6 +28,12 @@ public class IntentLauncher {
         return startIntent;
     }
 
+    protected static void startOrShowUnsupported(Intent intent, Context context) {
+        if (!startIfResolvable(intent, context)) {
+            showUnsupportedToast(context);
+        }
+    }
+
     protected static void showUnsupportedToast(Context context) {
         Toast.makeText(context, IntentLauncher.unsupportedMessage, Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,7 @@
 package com.beldara.twgame.sdk.internal;
 
 public class Logger {
+    private static final String TAG = "GameSDK";
 
     public Logger() {
     }
@@ -18,5 +19,18 @@ public class Logger {
     }
 
     public static void logDebug(String msg) {
+        logDebug(TAG, "" + msg);
+    }
+
+    public static void logVerbose(String TAG, String message) {
+    }
+
+    public static void logDebug(String TAG, String message) {
+    }
+
+    public static void logInfo(String TAG, String message) {
+    }
+
+    public static void logError(String TAG, String message) {
     }
 }

@@ -16,12 +16,12 @@ public class SdkConfig {
 
     public static String getApiHost() {
 
-        return IS_TEST ? API_STAGE_HOST : API_HOST;
+        return System.getProperty("me2game.api.host", IS_TEST ? API_STAGE_HOST : API_HOST);
     }
 
     public static final String getPayHost() {
 
-        return IS_TEST ? PAY_STAGE_HOST : PAY_HOST;
+        return System.getProperty("me2game.pay.host", IS_TEST ? PAY_STAGE_HOST : PAY_HOST);
     }
 
 }

@@ -91,7 +91,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView(View view) {
         header = (HeaderView) view.findViewById(R.id.header_bind);
-        header.init(R.string.tw_title_email_bind, this);
+        header.setup(R.string.tw_title_email_bind, this);
 
         accountLayout = (LinearLayout) view.findViewById(R.id.layout_bind_account);
         passwordLayout = (LinearLayout) view.findViewById(R.id.layout_bind_password);
@@ -208,9 +208,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
                 if (code == 1311) {
                     activity.getAccountFragmentHelper().showEmailVerify(EmailBindFragment.this, account, password);
                     ToastUtil.show(mContext, msg);
-                }
-
-                if (code == 1313) {
+                } else if (code == 1313) {
                     //需要输入密码
                     passwordMode = true;
 

@@ -67,7 +67,7 @@ public class EmailForgotPasswordFragment extends BaseFragment implements View.On
     @Override
     protected void initView(View view) {
         header = (HeaderView) view.findViewById(R.id.header_forgot_password);
-        header.init(R.string.tw_title_forgot_password, this);
+        header.setup(R.string.tw_title_forgot_password, this);
 
         topLabel = (TextView) view.findViewById(R.id.tv_label_forgot_password_top);
         topLabel.setText(R.string.tw_label_email_forgot_password_top);

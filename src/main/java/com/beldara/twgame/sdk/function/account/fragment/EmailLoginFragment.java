@@ -69,7 +69,7 @@ public class EmailLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initView(View view) {
         header = (HeaderView) view.findViewById(R.id.header_login);
-        header.init(R.string.tw_title_email_login, this);
+        header.setup(R.string.tw_title_email_login, this);
 
         accountInput = (EditText) view.findViewById(R.id.et_login_account);
         accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);

@@ -61,7 +61,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
     protected void initView(View rootView) {
 
         headerView = rootView.findViewById(R.id.header_register);
-        headerView.initHeader(R.string.tw_title_register, this);
+        headerView.setup(R.string.tw_title_register, this);
 
         accountInput = rootView.findViewById(R.id.et_register_account);
         passwordInput = rootView.findViewById(R.id.et_register_password);
@@ -201,12 +201,12 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password) ||
                 TextUtils.isEmpty(checkPassword)) {
             return false;
-        } else if (!EmailValidator.isValidEmail(account)) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_email));
+        } else if (!EmailValidator.isValid(account)) {
+            ToastUtil.show(mContext, getString(R.string.tw_error_email));
         } else if (password.length() < 6) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_password));
+            ToastUtil.show(mContext, getString(R.string.tw_error_password));
         } else if (!password.equals(checkPassword)) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_check_password));
+            ToastUtil.show(mContext, getString(R.string.tw_error_check_password));
         } else {
             return checked;
         }
@@ -242,7 +242,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
 
     public void onRegisterFailure(String resultDesc) {
         clearInputs();
-        ToastUtil.showToast(mContext, resultDesc);
+        ToastUtil.show(mContext, resultDesc);
     }
 
     private void clearInputs() {

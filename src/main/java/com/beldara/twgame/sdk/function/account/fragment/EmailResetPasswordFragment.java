@@ -44,7 +44,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
     @Override
     protected void initView(View rootView) {
         headerView = rootView.findViewById(R.id.header_reset_password);
-        headerView.initHeader(R.string.tw_title_reset_password, this);
+        headerView.setup(R.string.tw_title_reset_password, this);
         newPasswordInput = rootView.findViewById(R.id.et_reset_password_new_pw);
         newPasswordInput.setHint(R.string.tw_hint_password);
         checkPasswordInput = rootView.findViewById(R.id.et_reset_password_check_new_pw);
@@ -137,7 +137,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
         AccountApi accountInterface = activity.getAccountInterface();
         if (!newPassword.equals(checkPassword)) {
             loadingDialog.dismiss();
-            ToastUtil.showToast(mContext, R.string.tw_error_check_password);
+            ToastUtil.show(mContext, R.string.tw_error_check_password);
         } else {
             accountInterface.resetPassword(mContext, account, password, newPassword, checkPassword, TAG, new ICallback() {
                 @Override
@@ -179,12 +179,12 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
     }
 
     private void showSuccessAndLogin(String msg, String newPass) {
-        ToastUtil.showToast(mContext, msg);
+        ToastUtil.show(mContext, msg);
         loginWithPassword(newPass);
     }
 
     private void showError(String resultDesc) {
-        ToastUtil.showToast(mContext, resultDesc);
+        ToastUtil.show(mContext, resultDesc);
     }
 
     public void onLoginSuccess(Me2GameUserInfo data) {

@@ -84,7 +84,7 @@ public class GuestLoginFragment extends BaseFragment {
     }
 
     public void onLoginFailure(String resultDesc) {
-        ToastUtil.showToast(mContext, resultDesc);
+        ToastUtil.show(mContext, resultDesc);
         activity.setAccountResult(-2001,  resultDesc, null);
     }
 

@@ -117,7 +117,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
             if (userAccount == null) {
                 accountName = "";
             } else {
-                accountName = userAccount.getAccountName();
+                accountName = userAccount.getAccount();
             }
             Configuration configuration = getResources().getConfiguration();
             orientation = configuration.orientation;
@@ -147,7 +147,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
                     channels = extraData;
                     refreshData();
                 } else {
-                    ToastUtil.showToast(mContext, resultDesc);
+                    ToastUtil.show(mContext, resultDesc);
                     Logger.logDebug(resultCode + ":" + resultDesc);
                 }
             }
@@ -213,6 +213,9 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
                 break;
             case 1001:
                 accountActivity.getAccountFragmentHelper().showEmailRegister(this);
+                break;
+            case 1002:
+                accountActivity.getAccountFragmentHelper().showPhoneLogin(this);
                 break;
             case 1003:
                 accountActivity.getAccountFragmentHelper().showFacebookLogin(this, channel.getLoginUrl());

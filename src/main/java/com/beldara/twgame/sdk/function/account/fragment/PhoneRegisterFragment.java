@@ -172,11 +172,11 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             return pass;
         }
         if (account.length() < 7) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_phone));
+            ToastUtil.show(mContext, getString(R.string.tw_error_phone));
         }else if (password.length() < 6) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_password));
+            ToastUtil.show(mContext, getString(R.string.tw_error_password));
         }else if (!password.equals(checkPassword)) {
-            ToastUtil.showToast(mContext, getString(R.string.tw_error_check_password));
+            ToastUtil.show(mContext, getString(R.string.tw_error_check_password));
         }else if (!agreeChecked) {
             return pass;
         }else {
@@ -211,7 +211,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 
     public void onRegisterFailure(String errorMsg) {
         clearInputs();
-        ToastUtil.showToast(mContext, errorMsg);
+        ToastUtil.show(mContext, errorMsg);
     }
 
     private void clearInputs() {

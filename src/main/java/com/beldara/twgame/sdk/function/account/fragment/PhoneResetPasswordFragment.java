@@ -21,7 +21,7 @@ import com.beldara.twgame.sdk.widget.HeaderView;
 
 public class PhoneResetPasswordFragment extends BaseFragment implements View.OnClickListener {
 
-    public static final String TAG = PhoneForgotPasswordFragment.class.getSimpleName();
+    public static final String TAG = PhoneResetPasswordFragment.class.getSimpleName();
 
     private HeaderView header;
     private EditText newPasswordInput;
@@ -121,7 +121,7 @@ public class PhoneResetPasswordFragment extends BaseFragment implements View.OnC
 
         if (!newPassword.equals(checkPassword)) {
             loadingDialog.dismiss();
-            ToastUtil.showToast(mContext,
+            ToastUtil.show(mContext,
                     R.string.tw_error_check_password);
         }else {
             accountInterface.resetPassword(mContext, account, password,
@@ -157,12 +157,12 @@ public class PhoneResetPasswordFragment extends BaseFragment implements View.OnC
     }
 
     private void showMessageAndLogin(String message, String newPwd) {
-        ToastUtil.showToast(mContext, message);
+        ToastUtil.show(mContext, message);
         loginAfterReset(newPwd);
     }
 
     private void showErrorToast(String errorMsg) {
-        ToastUtil.showToast(mContext, errorMsg);
+        ToastUtil.show(mContext, errorMsg);
     }
 
     public void onLoginSuccess(Me2GameUserInfo userInfo) {

@@ -110,7 +110,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onLoginFailure(String errorMsg) {
-        ToastUtil.showToast(mContext, errorMsg);
+        ToastUtil.show(mContext, errorMsg);
         accountActivity.setAccountResult(-2001,
                 errorMsg, null);
     }

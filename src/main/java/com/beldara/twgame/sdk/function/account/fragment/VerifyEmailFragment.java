@@ -99,7 +99,7 @@ public class VerifyEmailFragment extends BaseFragment implements View.OnClickLis
                     public void onCallback(int code, String message, Void data) {
                         loadingDialog.dismiss();
                         if (code == 0) {
-                            ToastUtil.showToast(mContext, R.string.tw_register_success);
+                            ToastUtil.show(mContext, R.string.tw_register_success);
                             loginAfterVerify();
                         }else {
                             showError(message);
@@ -126,7 +126,7 @@ public class VerifyEmailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showError(String errorMsg) {
-        ToastUtil.showToast(mContext, errorMsg);
+        ToastUtil.show(mContext, errorMsg);
     }
 
     public void onLoginSuccess(Me2GameUserInfo userInfo) {

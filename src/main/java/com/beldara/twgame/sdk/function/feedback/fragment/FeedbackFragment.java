@@ -17,6 +17,7 @@ import com.beldara.twgame.sdk.internal.FeedbackApi;
 import com.beldara.twgame.sdk.internal.FeedbackGameRoleAdapter;
 import com.beldara.twgame.sdk.internal.FeedbackGameServerAdapter;
 import com.beldara.twgame.sdk.internal.FeedbackTypeAdapter;
+import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.RoleInfo;
 import com.beldara.twgame.sdk.internal.ReportType;
@@ -128,7 +129,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * 载入类型
      */
     private void loadTypes() {
-        feedbackApi.loadFeedbackType(mContext, TAG, new ICallback<List<ReportType>>() {
+        feedbackApi.loadFeedbackType(mContext, LoginCache.getInstance().getSetting().getGameId(), new ICallback<List<ReportType>>() {
             @Override
             public void onCallback(int code, String msg, List<ReportType> data) {
                 if (code == 0 && data != null) {
@@ -145,7 +146,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * 载入服务器信息
      */
     private void loadServices() {
-        feedbackApi.loadFeedbackGameServer(mContext, TAG, new ICallback<List<ServerInfo>>() {
+        feedbackApi.loadFeedbackGameServer(mContext, LoginCache.getInstance().getSetting().getGameId(), new ICallback<List<ServerInfo>>() {
             @Override
             public void onCallback(int code, String msg, List<ServerInfo> data) {
                 if (code == 0 && data != null) {
@@ -162,7 +163,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * 载入角色
      */
     private void loadRoles(String serviceId) {
-        feedbackApi.loadFeedbackGameRole(mContext, serviceId, TAG, new ICallback<List<RoleInfo>>() {
+        feedbackApi.loadFeedbackGameRole(mContext, LoginCache.getInstance().getSetting().getGameId(), serviceId, new ICallback<List<RoleInfo>>() {
             @Override
             public void onCallback(int code, String msg, List<RoleInfo> data) {
                 loadingDialog.dismiss();
@@ -239,7 +240,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         String phone = phoneEdit.getText().toString().trim();
         String email = emailEdit.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
-        feedbackApi.submitFeedback(mContext, selectedType, phone, email, content, serviceId, serviceName, roleId, roleName, TAG, new ICallback<String>() {
+        feedbackApi.submitFeedback(mContext, selectedType, phone, email, content, LoginCache.getInstance().getSetting().getGameId(), serviceId, serviceName, roleId, roleName, new ICallback<String>() {
             @Override
             public void onCallback(int code, String msg, String data) {
                 loadingDialog.dismiss();
@@ -262,7 +263,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             int viewId = parent.getId();
             if (viewId == R.id.sp_feedback_type) {
                 ReportType item = (ReportType) typeAdapter.getItem(position);
-                selectedType = item.getType();
+                selectedType = item.getReportTypeId();
             } else if (viewId == R.id.sp_feedback_game_service) {
                 ServerInfo item = (ServerInfo) serviceAdapter.getItem(position);
                 serviceId = item.getServerId();

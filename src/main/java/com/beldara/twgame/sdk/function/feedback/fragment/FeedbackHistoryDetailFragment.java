@@ -11,6 +11,7 @@ import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.feedback.FeedbackActivity;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
+import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.ReportDetail;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -81,7 +82,7 @@ public class FeedbackHistoryDetailFragment extends BaseFragment implements View.
     protected void requestData() {
         loadingDialog.showProgressDialogResId(R.string.tw_loading);
         feedbackApi = activity.getFeedbackInterface();
-        feedbackApi.loadFeedbackDetail(mContext, feedbackId, TAG, new ICallback<List<ReportDetail>>() {
+        feedbackApi.loadFeedbackDetail(mContext, feedbackId, LoginCache.getInstance().getSetting().getGameId(), new ICallback<List<ReportDetail>>() {
             @Override
             public void onCallback(int code, String msg, List<ReportDetail> data) {
                 loadingDialog.dismiss();

@@ -12,6 +12,7 @@ import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.feedback.FeedbackActivity;
 import com.beldara.twgame.sdk.function.feedback.adapter.FeedbackHistoryAdapter;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
+import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.ReportListItem;
 import com.beldara.twgame.sdk.internal.ToastUtil;
 
@@ -90,7 +91,7 @@ public class FeedbackHistoryFragment extends BaseFragment {
     protected void requestData() {
         refreshLayout.setRefreshing(true);
         feedbackApi = activity.getFeedbackInterface();
-        feedbackApi.loadFeedbackHistory(mContext, page, pageSize, TAG, new ICallback() {
+        feedbackApi.loadFeedbackHistory(mContext, pageSize, page, LoginCache.getInstance().getSetting().getGameId(), new ICallback() {
             @Override
             public void onCallback(int code, String message, Object data) {
                 handleFeedbackHistory(code, message, (List<ReportListItem>) data);
@@ -102,7 +103,7 @@ public class FeedbackHistoryFragment extends BaseFragment {
                     records = data;
                     refreshData();
                 } else {
-                    ToastUtil.showToast(mContext, message);
+                    ToastUtil.show(mContext, message);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class FeedbackIndexFragment extends BaseFragment implements View.OnClickL
                 getString(R.string.tw_title_feedback_history) });
         tabView.setOnItemClickListener(new TopTabView.TabClickListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabClick(int position) {
                 viewPager.setCurrentItem(position);
             }
         });
@@ -80,6 +80,7 @@ public class FeedbackIndexFragment extends BaseFragment implements View.OnClickL
         feedbackFragment.setOnRefreshListener(new FeedbackFragment.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                historyFragment.page = 1;
                 historyFragment.requestData();
             }
         });

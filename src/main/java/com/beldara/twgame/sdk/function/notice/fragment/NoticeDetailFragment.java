@@ -107,7 +107,7 @@ public class NoticeDetailFragment extends BaseFragment implements View.OnClickLi
 					notices = result;
 					refreshData();
 				} else {
-					ToastUtil.showToast(mContext, message);
+					ToastUtil.show(mContext, message);
 					Logger.logDebug(status + ":" + message);
 				}
 			}

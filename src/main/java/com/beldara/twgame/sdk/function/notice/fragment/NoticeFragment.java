@@ -100,7 +100,7 @@ public class NoticeFragment extends BaseFragment {
 					listResult = result;
 					refreshData();
 				} else {
-					ToastUtil.showToast(mContext, message);
+					ToastUtil.show(mContext, message);
 					Logger.logDebug(status + ":" + message);
 				}
 			}

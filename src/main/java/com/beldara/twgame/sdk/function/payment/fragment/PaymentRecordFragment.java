@@ -38,7 +38,7 @@ public class PaymentRecordFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initView(View rootView) {
         headerView = rootView.findViewById(R.id.header_payment_record);
-        headerView.setTitleWithBack(R.string.tw_title_payment_record, this);
+        headerView.setup(R.string.tw_title_payment_record, this);
         recordListView = rootView.findViewById(R.id.lv_payment_record);
         emptyView = rootView.findViewById(R.id.tv_payment_record_empty);
         recordAdapter = new PaymentRecordAdapter(mContext);

@@ -1,0 +1,10 @@
+/*
+ * Part of the Me2Game server stand-in (see Me2GameServer).
+ */
+package me2game.server;
+
+class MenuRoutes {
+
+    static void register(Me2GameServer server) {
+    }
+}
