@@ -7,7 +7,6 @@ package android.support.v4.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,19 +19,12 @@ public class Fragment {
 
     private FragmentManager childFragmentManager;
 
-    public Fragment() {
-    }
-
     static Fragment of(android.app.Fragment fragment) {
         return fragment instanceof Host ? ((Host) fragment).owner : null;
     }
 
     public final FragmentActivity getActivity() {
         return (FragmentActivity) host.getActivity();
-    }
-
-    public Context getContext() {
-        return host.getContext();
     }
 
     public final Resources getResources() {
@@ -55,37 +47,12 @@ public class Fragment {
         return host.getArguments();
     }
 
-    public final String getTag() {
-        return host.getTag();
-    }
-
-    public final int getId() {
-        return host.getId();
-    }
-
     public View getView() {
         return host.getView();
     }
 
-    public final boolean isAdded() {
-        return host.isAdded();
-    }
-
     public final boolean isVisible() {
         return host.isVisible();
-    }
-
-    public final boolean isHidden() {
-        return host.isHidden();
-    }
-
-    public final FragmentManager getFragmentManager() {
-        Fragment parent = getParentFragment();
-        if (parent != null) {
-            return parent.getChildFragmentManager();
-        }
-        FragmentActivity activity = getActivity();
-        return activity == null ? null : activity.getSupportFragmentManager();
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -99,16 +66,8 @@ public class Fragment {
         return of(host.getParentFragment());
     }
 
-    public void startActivity(Intent intent) {
-        host.startActivity(intent);
-    }
-
     public void startActivityForResult(Intent intent, int requestCode) {
         host.startActivityForResult(intent, requestCode);
-    }
-
-    public final void requestPermissions(String[] permissions, int requestCode) {
-        host.requestPermissions(permissions, requestCode);
     }
 
     public void onAttach(Context context) {
@@ -121,26 +80,11 @@ public class Fragment {
     public void onAttach(Activity activity) {
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
     }
 
     public void onStop() {
@@ -155,22 +99,10 @@ public class Fragment {
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean hidden) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
     public void onLowMemory() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     /** The platform fragment that carries a support fragment and hands the platform's calls on to it. */
@@ -178,10 +110,7 @@ public class Fragment {
 
         final Fragment owner;
 
-        public Host() {
-            this(new Fragment());
-        }
-
+        // no empty constructor: a platform restore of a host (activity re-creation) is not supported
         Host(Fragment owner) {
             this.owner = owner;
         }
@@ -193,44 +122,14 @@ public class Fragment {
         }
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            owner.onCreate(savedInstanceState);
-        }
-
-        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return owner.onCreateView(inflater, container, savedInstanceState);
-        }
-
-        @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            super.onViewCreated(view, savedInstanceState);
-            owner.onViewCreated(view, savedInstanceState);
-        }
-
-        @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
-            owner.onActivityCreated(savedInstanceState);
         }
 
         @Override
         public void onStart() {
             super.onStart();
             owner.onStart();
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            owner.onResume();
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-            owner.onPause();
         }
 
         @Override
@@ -258,24 +157,6 @@ public class Fragment {
         }
 
         @Override
-        public void onHiddenChanged(boolean hidden) {
-            super.onHiddenChanged(hidden);
-            owner.onHiddenChanged(hidden);
-        }
-
-        @Override
-        public void onSaveInstanceState(Bundle outState) {
-            super.onSaveInstanceState(outState);
-            owner.onSaveInstanceState(outState);
-        }
-
-        @Override
-        public void onConfigurationChanged(Configuration newConfig) {
-            super.onConfigurationChanged(newConfig);
-            owner.onConfigurationChanged(newConfig);
-        }
-
-        @Override
         public void onLowMemory() {
             super.onLowMemory();
             owner.onLowMemory();
@@ -285,12 +166,6 @@ public class Fragment {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             owner.onActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            owner.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -592,7 +592,7 @@ public class UnityPlayerNativeActivity extends Activity
 		}catch(FileNotFoundException e){
 			e.printStackTrace();
 		}
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:/"+path)));		
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));		
 	}
 
 	public void SharePicToWechat (String wechat_imgspath, String wechat_sharetext) {

@@ -110,7 +110,7 @@ public class FeedbackApi {
                 if (1 != status || data == null) {
                     callback.onCallback(-5001, message, null);
                 } else {
-                    callback.onCallback(0, message, data);
+                    callback.onCallback(0, message, new Gson().fromJson(data, String.class));
                 }
             }
         });

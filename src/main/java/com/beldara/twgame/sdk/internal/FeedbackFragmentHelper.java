@@ -2,6 +2,7 @@ package com.beldara.twgame.sdk.internal;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.beldara.twgame.sdk.R;
@@ -25,7 +26,7 @@ public class FeedbackFragmentHelper {
         if (indexFragment == null) {
             indexFragment = new FeedbackIndexFragment();
         }
-        show(from, indexFragment, FeedbackIndexFragment.TAG);
+        show(activity, R.id.layout_feedback_container, from, indexFragment, FeedbackIndexFragment.TAG);
     }
 
     public void showFeedbackDetail(Fragment from, int reportId) {
@@ -35,15 +36,18 @@ public class FeedbackFragmentHelper {
         }
         detailFragment.getArguments().putInt(FeedbackHistoryDetailFragment.BUNDLE_KEY_FEEDBACK_ID, reportId);
         // from 是首页 ViewPager 中的一页，隐藏包含它的首页
-        show(indexFragment, detailFragment, FeedbackHistoryDetailFragment.TAG);
+        show(activity, R.id.layout_feedback_container, indexFragment, detailFragment, FeedbackHistoryDetailFragment.TAG);
     }
 
-    private void show(Fragment from, Fragment to, String tag) {
+    /**
+     * 在 containerId 中加入 to 并记入回退栈，隐藏 from（若有）
+     */
+    static void show(FragmentActivity activity, int containerId, Fragment from, Fragment to, String tag) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (from != null) {
             transaction.hide(from);
         }
-        transaction.add(R.id.layout_feedback_container, to, tag);
+        transaction.add(containerId, to, tag);
         transaction.addToBackStack(tag);
         transaction.commit();
     }

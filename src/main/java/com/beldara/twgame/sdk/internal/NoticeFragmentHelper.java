@@ -2,7 +2,6 @@ package com.beldara.twgame.sdk.internal;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.notice.NoticeActivity;
@@ -25,7 +24,7 @@ public class NoticeFragmentHelper {
         if (indexFragment == null) {
             indexFragment = new NoticeIndexFragment();
         }
-        show(from, indexFragment, NoticeIndexFragment.TAG);
+        FeedbackFragmentHelper.show(activity, R.id.layout_notice_container, from, indexFragment, NoticeIndexFragment.TAG);
     }
 
     public void showNoticeDetail(Fragment from, int noticeId) {
@@ -35,17 +34,7 @@ public class NoticeFragmentHelper {
         }
         detailFragment.getArguments().putInt(NoticeDetailFragment.BUNDLE_KEY_NOTICE_ID, noticeId);
         // from 是首页 ViewPager 中的一页，隐藏包含它的首页
-        show(indexFragment, detailFragment, NoticeDetailFragment.TAG);
-    }
-
-    private void show(Fragment from, Fragment to, String tag) {
-        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        if (from != null) {
-            transaction.hide(from);
-        }
-        transaction.add(R.id.layout_notice_container, to, tag);
-        transaction.addToBackStack(tag);
-        transaction.commit();
+        FeedbackFragmentHelper.show(activity, R.id.layout_notice_container, indexFragment, detailFragment, NoticeDetailFragment.TAG);
     }
 
     public void release() {

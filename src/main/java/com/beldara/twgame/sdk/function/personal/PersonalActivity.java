@@ -95,7 +95,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             case 2:
-                startActivity(new Intent(this, PaymentActivity.class).putExtra("payment_mode", PaymentActivity.MODE_RECORD));
+                startActivity(new Intent(this, PaymentActivity.class)
+                        .putExtra(PaymentActivity.EXTRA_MODE, PaymentActivity.MODE_RECORD));
                 break;
             case 3:
                 AccountSession.getInstance().bind(this, null);

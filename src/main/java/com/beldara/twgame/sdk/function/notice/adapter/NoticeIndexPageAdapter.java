@@ -2,25 +2,14 @@ package com.beldara.twgame.sdk.function.notice.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.beldara.twgame.sdk.function.feedback.adapter.FeedbackIndexPageAdapter;
 
 import java.util.List;
 
-public class NoticeIndexPageAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragments;
+public class NoticeIndexPageAdapter extends FeedbackIndexPageAdapter {
 
 	public NoticeIndexPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-		super(fm);
-		this.fragments = fragments;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragments.size();
+		super(fm, fragments);
 	}
 }

@@ -1,21 +1,16 @@
 package com.beldara.twgame.sdk.function.notice.holder;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.beldara.twgame.sdk.R;
 
 /**
- * footer of the paged notice list
+ * footer of the paged notice list: the feedback list's footer under the name NoticeAdapter calls
  */
-public class FooterMoreViewHolder extends RecyclerView.ViewHolder {
-	private ProgressBar progressBar;
-	private TextView textView;
+public class FooterMoreViewHolder extends com.beldara.twgame.sdk.function.feedback.holder.FooterMoreViewHolder {
 
 	public static FooterMoreViewHolder newInstance(Context context, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.tw_holder_footer_more, parent, false);
@@ -24,12 +19,9 @@ public class FooterMoreViewHolder extends RecyclerView.ViewHolder {
 
 	public FooterMoreViewHolder(View itemView) {
 		super(itemView);
-		progressBar = (ProgressBar) itemView.findViewById(R.id.footer_more_progress_bar);
-		textView = (TextView) itemView.findViewById(R.id.footer_more_text);
 	}
 
 	public void bind(Context context, boolean loading, String text) {
-		progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-		textView.setText(text);
+		updateFooter(context, loading, text);
 	}
 }

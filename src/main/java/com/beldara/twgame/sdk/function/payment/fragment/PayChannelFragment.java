@@ -61,8 +61,6 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
         channelListView.setOnItemClickListener(itemClickListener);
 
         loadingDialog = new DialogHelper(mContext);
-
-        initBundle();
     }
 
     @Override

@@ -323,7 +323,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 			public void onSuccess(Object data, int count) {
 				Log.e(TAG, "****反注册信鸽成功");
 				if(messageCallBack!=null){
-					messageCallBack.onMessageReceived("unregister_suc", count);
+					messageCallBack.onMessageReceived("unregister_suc", count + "");
 				}			
 			}
 
@@ -331,7 +331,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 			public void onFail(Object data, int errorCode, String msg) {
 				Log.e(TAG, "----反注册信鸽失败,code:"+errorCode+",message:"+msg);
 				if(messageCallBack!=null){
-					messageCallBack.onMessageReceived("unregister_fail", errorCode);
+					messageCallBack.onMessageReceived("unregister_fail", errorCode + "");
 				}		
 			}
 		});

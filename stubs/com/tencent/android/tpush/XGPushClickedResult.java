@@ -1,0 +1,20 @@
+// Stand-in for Tencent XG push's com.tencent.android.tpush.XGPushClickedResult: a notification the user clicked.
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    XGPushClickedResult(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+    }
+}
