@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,7 +192,7 @@ public class UnityPlayerNativeActivityTest {
 	@Test
 	public void loginCancelledAtTheChooser() {
 		game.doLogin();
-		assertTrue(host.waitFor(() -> shown() != null && shown().getView() != null));
+		chooser();
 		host.top(AccountActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(host.waitFor(() -> message("onLoginCancel") != null));
 	}
@@ -339,14 +338,15 @@ public class UnityPlayerNativeActivityTest {
 
 	// ---- driving the SDK's screens
 
-	private Fragment shown() {
-		AccountActivity activity = host.top(AccountActivity.class);
-		return activity == null ? null : activity.getSupportFragmentManager().findFragmentById(R.id.layout_account_container);
+	/** The login-channel chooser of the SDK's account screen, once it shows. */
+	private android.support.v4.view.ViewPager chooser() {
+		assertTrue(host.waitFor(() -> host.top(AccountActivity.class) != null
+				&& host.top(AccountActivity.class).findViewById(R.id.vp_choice_login_channel) != null));
+		return host.top(AccountActivity.class).findViewById(R.id.vp_choice_login_channel);
 	}
 
 	private void guestLogin() {
-		assertTrue(host.waitFor(() -> shown() != null && shown().getView() != null));
-		android.support.v4.view.ViewPager pager = shown().getView().findViewById(R.id.vp_choice_login_channel);
+		android.support.v4.view.ViewPager pager = chooser();
 		assertTrue(host.waitFor(() -> pager.getChildCount() > 0));
 		for (int p = 0; p < pager.getChildCount(); p++) {
 			GridView grid = (GridView) pager.getChildAt(p);
