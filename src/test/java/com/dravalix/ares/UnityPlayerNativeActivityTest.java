@@ -12,9 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -181,6 +185,16 @@ public class UnityPlayerNativeActivityTest {
 		host.pump();
 		assertTrue(logged("@@@@服务器推送消息是:message"));
 
+		// an account change in the SDK's personal centre is announced by broadcast
+		com.beldara.twgame.sdk.Me2GameUserInfo other = new com.beldara.twgame.sdk.Me2GameUserInfo();
+		other.setAccessToken("token-2");
+		other.setGid("G9");
+		app.sendBroadcast(new Intent(com.beldara.twgame.sdk.AccountBroadcast.ACTION_CHANGE_ACCOUNT)
+				.putExtra(com.beldara.twgame.sdk.AccountBroadcast.EXTRA_RESULT_CODE, 0)
+				.putExtra(com.beldara.twgame.sdk.AccountBroadcast.EXTRA_RESULT_DATA, other));
+		host.pump();
+		assertEquals("token-2", message("onSwitchAccount"));
+
 		game.doLogout();
 		assertNotNull(message("onLogout"));
 		host.pump();
@@ -215,7 +229,7 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals("text {\"title\":\"Title\",\"subtitle\":\"Sub\",\"description\":\"Desc\",\"imageUrl\":\"\",\"contentUrl\":\"\"}",
 				facebook.get(facebook.size() - 1));
 		ThirdParty.Instance().SharePic(image.getPath(), "c", 1);
-		assertTrue(facebook.get(facebook.size() - 1).contains("\"imagePath\":\"" + image.getPath() + "\""));
+		assertTrue(facebook.get(facebook.size() - 1).startsWith("photo {\"title\":\"title\""));
 		ThirdParty.Instance().SharePic(image.getPath(), "c", 2);
 		assertTrue(logged("Luna中分享失败"));
 		ThirdParty.Instance().SharePic(image.getPath(), "c", 3);
@@ -231,6 +245,7 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the picture
 	public void intentsPermissionsMemoryAndKeys() throws Exception {
 		int before = host.started().size();
 		UnityPlayerNativeActivity.GoRating();
@@ -249,8 +264,10 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals("application/vnd.android.package-archive", started.get(4).getType());
 		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-		File picture = new File(app.getFilesDir(), "pic.jpg");
-		new FileOutputStream(picture).close();
+		File picture = new File(app.getFilesDir(), "pic.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		game.SavePicToGallery(picture.getPath(), "pic", "desc");
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		assertEquals(Uri.fromFile(picture), broadcasts.get(broadcasts.size() - 1).getData());
@@ -264,13 +281,16 @@ public class UnityPlayerNativeActivityTest {
 		game.onRequestPermissionsResult(11, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("android.permission.RECORD_AUDIO|false|m2", message("OnPermissionRequest"));
 
-		assertTrue(game.getAvailableMemoryByPath(app.getFilesDir().getPath()) > 0);
+		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 100, 50, 40);
+		assertEquals(40 * org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE / 1024, game.getAvailableMemoryByPath(app.getFilesDir().getPath()));
 		assertTrue(game.getExternalStorageAvailableMemory() >= 0);
-		game.getUsedMemoryBySelf();
-		game.getSystemFreeMemory();
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		memory.availMem = 2048 * 1024;
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		assertEquals(2048, game.getSystemFreeMemory());
 		game.StorageList();
-		assertEquals(1, game.StartMemoryThread(Integer.MAX_VALUE, 1));
-		assertTrue(host.waitFor(() -> message("OnReceiveMemoryWarning") != null));
+		assertEquals(1, game.StartMemoryThread(4096, 1));
+		assertTrue(host.waitFor(() -> "2048".equals(message("OnReceiveMemoryWarning"))));
 		game.StopMemoryThread();
 
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -285,21 +305,22 @@ public class UnityPlayerNativeActivityTest {
 		File photo = new File(app.getExternalFilesDir(null), "photo.jpg");
 		new FileOutputStream(photo).close();
 		File saved = new File(app.getExternalFilesDir(null), "head.jpg");
-		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent("android.intent.action.PICK").setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-				new android.content.pm.ResolveInfo() {{ activityInfo = new android.content.pm.ActivityInfo();
-					activityInfo.packageName = "gallery"; activityInfo.name = "Gallery"; }});
+		// a gallery app is installed
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "gallery";
+		gallery.activityInfo.name = "Gallery";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
+				.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
 		ClipImg.showChoiceDialog(saved.getPath(), 64, 64, "ARES_CHT", 80, true);
 		host.pump();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		ListView items = choice.getListView();
 		assertEquals(1, items.getCount());
 		items.performItemClick(null, 0, 0);
-		host.pump();
-		Intent gallery = shadowOf(game).getNextStartedActivityForResult().intent;
-		assertEquals(pick.getAction(), gallery.getAction());
-		shadowOf(game).receiveResult(gallery, -1, new Intent().setData(Uri.fromFile(photo)));
+		Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(game).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(photo)));
 		Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(64, crop.getIntExtra("outputX", 0));

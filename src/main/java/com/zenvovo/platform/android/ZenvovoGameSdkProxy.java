@@ -159,7 +159,7 @@ public class ZenvovoGameSdkProxy {
 
 	public void Pay(Activity activity, final ZenvovoPayParams params) {
 		Me2GameOrderInfo orderInfo = new Me2GameOrderInfo();
-		orderInfo.setOrderSerial("ZV" + System.currentTimeMillis());
+		orderInfo.setOrderSerial(newOrderSerial());
 		orderInfo.setProductId(params.getmItemId());
 		orderInfo.setProductName(params.getmItemName());
 		orderInfo.setProductPrice(params.getmItemAmount());
@@ -182,7 +182,10 @@ public class ZenvovoGameSdkProxy {
 	}
 
 	public void GetPayList(Activity activity, boolean isAll, String serverId, final IZenvovoPayListCallBack callBack) {
+		// 支付服务器按订单列出渠道：用一个只为查询渠道的订单
 		PaymentOrder order = new PaymentOrder();
+		order.setOrderSerial(newOrderSerial());
+		order.setProductId("pay_list");
 		order.setPaymentType(isAll ? Me2GamePaymentType.ALL_CHANNEL : Me2GamePaymentType.OTHER_CHANNEL);
 		new PaymentApi().requestPayChannels(activity, order, REQUEST_TAG, new ICallback<PaymentResponse2>() {
 			@Override
@@ -350,6 +353,10 @@ public class ZenvovoGameSdkProxy {
 			}
 		}
 		return list;
+	}
+
+	private static String newOrderSerial() {
+		return "ZV" + System.currentTimeMillis();
 	}
 
 	private ZenvovoSession toSession(Me2GameUserInfo info) {

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,7 +25,20 @@ import com.beldara.twgame.sdk.Me2GameSDK;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
-import com.beldara.twgame.sdk.function.account.fragment.*;
+import com.beldara.twgame.sdk.function.account.fragment.EmailBindFragment;
+import com.beldara.twgame.sdk.function.account.fragment.EmailForgotPasswordFragment;
+import com.beldara.twgame.sdk.function.account.fragment.EmailLoginFragment;
+import com.beldara.twgame.sdk.function.account.fragment.EmailRegisterFragment;
+import com.beldara.twgame.sdk.function.account.fragment.EmailResetPasswordFragment;
+import com.beldara.twgame.sdk.function.account.fragment.LoginChoiceChannelFragment;
+import com.beldara.twgame.sdk.function.account.fragment.PhoneBindFragment;
+import com.beldara.twgame.sdk.function.account.fragment.PhoneForgotPasswordFragment;
+import com.beldara.twgame.sdk.function.account.fragment.PhoneLoginFragment;
+import com.beldara.twgame.sdk.function.account.fragment.PhoneRegisterFragment;
+import com.beldara.twgame.sdk.function.account.fragment.PhoneResetPasswordFragment;
+import com.beldara.twgame.sdk.function.account.fragment.ReLoginFragment;
+import com.beldara.twgame.sdk.function.account.fragment.VerifyEmailFragment;
+import com.beldara.twgame.sdk.function.account.fragment.VerifySMSFragment;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.PartnerButton;
 import com.dravalix.hxbns.ActivityHost;
@@ -136,7 +151,7 @@ public class AccountFlowTest {
 
     private void channel(int partnerTypeId) {
         View page = page(LoginChoiceChannelFragment.class);
-        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_choice_login_channel);
+        ViewPager pager = page.findViewById(R.id.vp_choice_login_channel);
         assertTrue(host.waitFor(() -> pager.getChildCount() > 0));
         for (int p = 0; p < pager.getChildCount(); p++) {
             GridView grid = (GridView) pager.getChildAt(p);
@@ -229,14 +244,14 @@ public class AccountFlowTest {
 
     @Test
     public void emailRegisterThenConfirmMailThenLogin() throws IOException {
-        // an unknown account at login leads to registration; the chooser's Register entry too
+        // an unknown account at login leads to registration; then the chooser's Register entry
         Me2GameSDK.login(game, answer);
         channel(1000);
         click(fill(EmailLoginFragment.class, LOGIN, "cat@mail.com", "secret3"), R.id.btn_login);
         toast("This account is not registered");
         View register = fill(EmailRegisterFragment.class, new int[]{R.id.et_register_password, R.id.et_register_check_password}, "secret3", "secret4");
         assertEquals("cat@mail.com", ((TextView) register.findViewById(R.id.et_register_account)).getText().toString());
-        ((android.widget.CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.btn_register);
         toast(app.getString(R.string.tw_error_check_password));
         fill(EmailRegisterFragment.class, REGISTER, "cat@mail.com", "secret3", "secret3");
@@ -248,14 +263,11 @@ public class AccountFlowTest {
         click(verify, R.id.btn_confirm);
         loggedIn("cat@mail.com", R.string.tw_login_success);
 
-        Me2GameSDK.changeAccount(game, answer);
-        channel(1000);
-        back();
-        channel(1000);
-        // the switch list has no Register entry: register from the login page
-        click(page(EmailLoginFragment.class), R.id.btn_to_register);
+        Me2GameSDK.logout(game);
+        Me2GameSDK.login(game, answer);
+        channel(1001);
         register = fill(EmailRegisterFragment.class, REGISTER, "dan@mail.com", "secret5", "secret5");
-        ((android.widget.CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.btn_register);
         http(AccountRoutes.lastSent(server, "dan@mail.com"), null);
         click(page(VerifyEmailFragment.class), R.id.btn_confirm);
@@ -319,7 +331,7 @@ public class AccountFlowTest {
             click(page(PhoneLoginFragment.class), R.id.btn_to_register);
             View register = fill(PhoneRegisterFragment.class, REGISTER, phone, "secret1", "secret1");
             assertFalse(register.findViewById(R.id.btn_register).isEnabled());
-            ((android.widget.CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+            ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
             click(register, R.id.btn_register);
             View verify = fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, "0");
             click(verify, R.id.btn_confirm);
@@ -437,7 +449,7 @@ public class AccountFlowTest {
         toast("This account is already bound to another player");
         click(fill(EmailBindFragment.class, BIND, "gus@mail.com"), R.id.btn_confirm);
         View register = fill(EmailRegisterFragment.class, new int[]{R.id.et_register_password, R.id.et_register_check_password}, "secret2", "secret2");
-        ((android.widget.CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.btn_register);
         http(AccountRoutes.lastSent(server, "gus@mail.com"), null);
         click(page(VerifyEmailFragment.class), R.id.btn_confirm);
@@ -462,7 +474,7 @@ public class AccountFlowTest {
             if (number.endsWith("2")) {
                 toast("This account is not registered");
                 View register = fill(PhoneRegisterFragment.class, new int[]{R.id.et_register_password, R.id.et_register_check_password}, "secret2", "secret2");
-                ((android.widget.CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+                ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
                 click(register, R.id.btn_register);
                 fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, AccountRoutes.lastSent(server, number));
                 click(page(VerifySMSFragment.class), R.id.btn_confirm);

@@ -59,8 +59,8 @@ public class PhoneForgotPasswordFragment extends BaseFragment implements View.On
 
         accountInput = view.findViewById(R.id.et_forgot_password_account);
         accountInput.setHint(R.string.tw_hint_phone_login_account);
-        accountInput.addTextChangedListener(accountWatcher);
         accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
+        accountInput.addTextChangedListener(accountWatcher);
 
         qaIcon = view.findViewById(R.id.iv_forgot_password_qa);
         qaIcon.setOnClickListener(this);
