@@ -49,19 +49,6 @@ public class AccountApi {
         login(context, account, password, false, null, tag, callback);
     }
 
-    public void emailLogin(Context context, String account, String password, String tag, ICallback<UserAccount> callback) {
-        login(context, account, password, tag, callback);
-    }
-
-    public void loginByEmail(Context context, String account, String password, String tag, ICallback callback) {
-        login(context, account, password, tag, callback);
-    }
-
-    public void loginAccount(Context context, String account, String password, boolean chkAgree, String bindingToken,
-                             String tag, ICallback<UserAccount> callback) {
-        login(context, account, password, chkAgree, bindingToken, tag, callback);
-    }
-
     public void register(Context context, String account, String password, String checkPassword, boolean agree,
                          String tag, ICallback callback) {
         RegisterRequest request = new RegisterRequest();
@@ -72,25 +59,12 @@ public class AccountApi {
         post(context, "/api/account/register", request, tag, null, callback);
     }
 
-    public void registerByEmail(Context context, String account, String password, String checkPassword, boolean agree,
-                                String tag, ICallback callback) {
-        register(context, account, password, checkPassword, agree, tag, callback);
-    }
-
     public void checkBindAccount(Context context, String account, String token, String tag, ICallback callback) {
         post(context, "/api/account/bind_check", loginRequest(account, null, false, token), tag, null, callback);
     }
 
-    public void checkEmailBind(Context context, String account, String token, String tag, ICallback<UserAccount> callback) {
-        checkBindAccount(context, account, token, tag, callback);
-    }
-
     public void bindAccount(Context context, String account, String password, String token, String tag, ICallback callback) {
         post(context, "/api/account/bind", loginRequest(account, password, false, token), tag, UserAccount.class, callback);
-    }
-
-    public void emailBind(Context context, String account, String password, String token, String tag, ICallback<UserAccount> callback) {
-        bindAccount(context, account, password, token, tag, callback);
     }
 
     /**
@@ -98,10 +72,6 @@ public class AccountApi {
      */
     public void resetPassword(Context context, String account, String tag, ICallback callback) {
         post(context, "/api/account/forgot_password", loginRequest(account, null, false, null), tag, String.class, callback);
-    }
-
-    public void resetEmailPassword(Context context, String email, String tag, ICallback<String> callback) {
-        resetPassword(context, email, tag, callback);
     }
 
     /**
@@ -131,16 +101,8 @@ public class AccountApi {
         post(context, "/api/account/verify_sms", request, tag, null, callback);
     }
 
-    public void cancel(String tag) {
-        FeedbackRequest.cancel(tag);
-    }
-
-    public void cancelRequest(String tag) {
-        cancel(tag);
-    }
-
     public void cancelRequests(String tag) {
-        cancel(tag);
+        FeedbackRequest.cancel(tag);
     }
 
     private LoginRequest loginRequest(String account, String password, boolean chkAgree, String bindingToken) {

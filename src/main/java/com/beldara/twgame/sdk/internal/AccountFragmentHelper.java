@@ -91,23 +91,11 @@ public class AccountFragmentHelper {
         show(new VerifyEmailFragment(), accountBundle(account, password, accessToken), true);
     }
 
-    public void showEmailAccountNotice(Fragment from, String account, String password, String accessToken) {
-        showRegisterResult(from, account, password, accessToken);
-    }
-
-    public void showEmailBindAccountNotice(Fragment from, String account, String password, String accessToken) {
-        showRegisterResult(from, account, password, accessToken);
-    }
-
     /**
      * 注册成功 / 帐号未验证 (1307)：短信验证页
      */
     public void onRegistered(Fragment from, String account, String password, String accessToken) {
         show(new VerifySMSFragment(), accountBundle(account, password, accessToken), true);
-    }
-
-    public void showVerifyCode(Fragment from, String account, String password, String accessToken) {
-        onRegistered(from, account, password, accessToken);
     }
 
     /**

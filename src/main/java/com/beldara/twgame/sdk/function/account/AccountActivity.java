@@ -3,12 +3,10 @@ package com.beldara.twgame.sdk.function.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
-import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.fragment.EmailBindFragment;
 import com.beldara.twgame.sdk.function.account.fragment.LoginChoiceChannelFragment;
 import com.beldara.twgame.sdk.function.account.fragment.PhoneBindFragment;
@@ -95,12 +93,7 @@ public class AccountActivity extends BaseActivity {
     }
 
     public void setAccountResult(int code, String desc, Me2GameUserInfo data) {
-        Intent intent = new Intent();
-        intent.putExtra("intent_key_callback_result_code", code);
-        intent.putExtra("intent_key_callback_result_desc", desc);
-        intent.putExtra("intent_key_callback_extradata", data);
-        setResult(RESULT_OK, intent);
-        finish();
+        setCallbackResult(code, desc, data);
     }
 
     @Override
@@ -122,19 +115,5 @@ public class AccountActivity extends BaseActivity {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = getVisibleFragment();
-            if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).onBackPressed();
-            } else {
-                onBackPressed();
-            }
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

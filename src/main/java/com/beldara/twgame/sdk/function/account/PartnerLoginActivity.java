@@ -1,13 +1,11 @@
 package com.beldara.twgame.sdk.function.account;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.beldara.twgame.sdk.ICallback;
-import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
 import com.beldara.twgame.sdk.internal.AccountApi;
@@ -49,31 +47,22 @@ public class PartnerLoginActivity extends BaseActivity {
             @Override
             public void onCallback(int code, String desc, UserAccount data) {
                 if (code == 0 && data != null) {
-                    finishWithResult(0, getString(R.string.tw_login_success), data.toUserInfo(data));
+                    setCallbackResult(0, getString(R.string.tw_login_success), data.toUserInfo(data));
                 } else {
-                    finishWithResult(-2001, desc, null);
+                    setCallbackResult(-2001, desc, null);
                 }
             }
         });
     }
 
-    private void finishWithResult(int code, String desc, Me2GameUserInfo data) {
-        Intent intent = new Intent();
-        intent.putExtra("intent_key_callback_result_code", code);
-        intent.putExtra("intent_key_callback_result_desc", desc);
-        intent.putExtra("intent_key_callback_extradata", data);
-        setResult(RESULT_OK, intent);
-        finish();
-    }
-
     @Override
     public void onBackPressed() {
-        finishWithResult(-2002, getString(R.string.tw_login_cancel), null);
+        setCallbackResult(-2002, getString(R.string.tw_login_cancel), null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        accountApi.cancel(TAG);
+        accountApi.cancelRequests(TAG);
     }
 }

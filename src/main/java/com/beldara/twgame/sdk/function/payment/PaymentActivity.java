@@ -1,15 +1,11 @@
 package com.beldara.twgame.sdk.function.payment;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 
 import com.beldara.twgame.sdk.Me2GameOrderInfo;
 import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
-import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.internal.PaymentApi;
 import com.beldara.twgame.sdk.internal.PaymentFragmentHelper;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
@@ -64,12 +60,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     public void setPayResult(int code, String desc, Me2GameOrderInfo data) {
-        Intent intent = new Intent();
-        intent.putExtra("intent_key_callback_result_code", code);
-        intent.putExtra("intent_key_callback_result_desc", desc);
-        intent.putExtra("intent_key_callback_extradata", data);
-        setResult(RESULT_OK, intent);
-        finish();
+        setCallbackResult(code, desc, data);
     }
 
     /**
@@ -82,19 +73,5 @@ public class PaymentActivity extends BaseActivity {
         } else {
             setPayResult(Me2GameResult.PAY_RESULT_CODE_CANCEL, getString(R.string.tw_pay_cancel), null);
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = getVisibleFragment();
-            if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).onBackPressed();
-            } else {
-                onBackPressed();
-            }
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

@@ -201,7 +201,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
      */
     private void checkAccount() {
         dialogHelper.showProgressDialogResId(R.string.tw_loading_bind_check_account);
-        activity.getAccountInterface().checkEmailBind(mContext, account, token, TAG, new ICallback<UserAccount>() {
+        activity.getAccountInterface().checkBindAccount(mContext, account, token, TAG, new ICallback<UserAccount>() {
             @Override
             public void onCallback(int code, String msg, UserAccount userAccount) {
                 dialogHelper.dismiss();
@@ -221,7 +221,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
                     activity.getAccountFragmentHelper().showEmailRegister(EmailBindFragment.this, account, token);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showEmailBindAccountNotice(EmailBindFragment.this, account, password, token);
+                    activity.getAccountFragmentHelper().showRegisterResult(EmailBindFragment.this, account, password, token);
                     ToastUtil.show(mContext, msg);
                 } else {
                     //其他错误
@@ -238,7 +238,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
         dialogHelper.showProgressDialogResId(R.string.tw_loading_bind);
         AccountApi api = activity.getAccountInterface();
         password = passwordInput.getText().toString().trim();
-        api.emailBind(mContext, account, password, token, TAG, new ICallback<UserAccount>() {
+        api.bindAccount(mContext, account, password, token, TAG, new ICallback<UserAccount>() {
             @Override
             public void onCallback(int code, String msg, UserAccount userAccount) {
                 dialogHelper.dismiss();
@@ -276,6 +276,6 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
         if (dialogHelper != null) {
             dialogHelper.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

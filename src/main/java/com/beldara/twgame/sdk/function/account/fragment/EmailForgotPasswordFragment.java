@@ -157,7 +157,7 @@ public class EmailForgotPasswordFragment extends BaseFragment implements View.On
      */
     private void sendReset() {
         dialogHelper.showProgressDialogResId(R.string.tw_loading_confirm);
-        activity.getAccountInterface().resetEmailPassword(mContext, account, TAG, new ICallback<String>() {
+        activity.getAccountInterface().resetPassword(mContext, account, TAG, new ICallback<String>() {
             @Override
             public void onCallback(int code, String msg, String data) {
                 dialogHelper.dismiss();
@@ -202,6 +202,6 @@ public class EmailForgotPasswordFragment extends BaseFragment implements View.On
         if (dialogHelper != null) {
             dialogHelper.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -176,7 +176,7 @@ public class EmailLoginFragment extends BaseFragment implements View.OnClickList
      */
     private void doLogin() {
         dialogHelper.showProgressDialogResId(R.string.tw_loading_login);
-        activity.getAccountInterface().emailLogin(mContext, account, password, TAG, new ICallback<UserAccount>() {
+        activity.getAccountInterface().login(mContext, account, password, TAG, new ICallback<UserAccount>() {
             @Override
             public void onCallback(int code, String msg, UserAccount userAccount) {
                 dialogHelper.dismiss();
@@ -190,7 +190,7 @@ public class EmailLoginFragment extends BaseFragment implements View.OnClickList
                     activity.getAccountFragmentHelper().showEmailRegister(EmailLoginFragment.this, account, "");
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showEmailAccountNotice(EmailLoginFragment.this, account, password, "");
+                    activity.getAccountFragmentHelper().showRegisterResult(EmailLoginFragment.this, account, password, "");
                     ToastUtil.show(mContext, msg);
                 } else {
                     onLoginFailure(msg);
@@ -219,6 +219,6 @@ public class EmailLoginFragment extends BaseFragment implements View.OnClickList
         if (dialogHelper != null) {
             dialogHelper.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -217,7 +217,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
         if (validateInput()) {
             loadingDialog.showProgressDialogResId(R.string.tw_loading_register);
             AccountApi accountInterface = activity.getAccountInterface();
-            accountInterface.registerByEmail(mContext, account, password, checkPassword, agreeChecked, TAG, new ICallback() {
+            accountInterface.register(mContext, account, password, checkPassword, agreeChecked, TAG, new ICallback() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
                     handleResult(resultCode, resultDesc, (Void) extraData);

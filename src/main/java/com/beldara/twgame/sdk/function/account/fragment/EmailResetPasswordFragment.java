@@ -161,7 +161,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
 
     private void loginWithPassword(String newPassword) {
         loadingDialog.showProgressDialogResId(R.string.tw_loading_login);
-        activity.getAccountInterface().loginByEmail(mContext, account, newPassword, TAG, new ICallback() {
+        activity.getAccountInterface().login(mContext, account, newPassword, TAG, new ICallback() {
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
                 handleResult(resultCode, resultDesc, (UserAccount) extraData);

@@ -228,7 +228,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                     activity.getAccountFragmentHelper().showRegister(PhoneBindFragment.this, account, token);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showVerifyCode(PhoneBindFragment.this, account, password, token);
+                    activity.getAccountFragmentHelper().onRegistered(PhoneBindFragment.this, account, password, token);
                     ToastUtil.show(mContext, msg);
                 } else {
                     onBindFailure(msg);
@@ -282,6 +282,6 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -202,6 +202,6 @@ public class PhoneForgotPasswordFragment extends BaseFragment implements View.On
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -171,7 +171,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                     activity.getAccountFragmentHelper().showRegister(PhoneLoginFragment.this, account, "");
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showVerifyCode(PhoneLoginFragment.this, account, password, "");
+                    activity.getAccountFragmentHelper().onRegistered(PhoneLoginFragment.this, account, password, "");
                     ToastUtil.show(mContext, msg);
                 } else {
                     onLoginFailure(msg);
@@ -201,6 +201,6 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        activity.getAccountInterface().cancel(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

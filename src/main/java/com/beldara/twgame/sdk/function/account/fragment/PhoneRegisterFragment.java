@@ -229,7 +229,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        accountActivity.getAccountInterface().cancelRequest(TAG);
+        accountActivity.getAccountInterface().cancelRequests(TAG);
     }
 
     private TextWatcher inputWatcher = new TextWatcher() {

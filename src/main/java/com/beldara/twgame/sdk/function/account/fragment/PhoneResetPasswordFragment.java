@@ -181,7 +181,7 @@ public class PhoneResetPasswordFragment extends BaseFragment implements View.OnC
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        accountActivity.getAccountInterface().cancelRequest(TAG);
+        accountActivity.getAccountInterface().cancelRequests(TAG);
     }
 
     private TextWatcher inputWatcher = new TextWatcher() {

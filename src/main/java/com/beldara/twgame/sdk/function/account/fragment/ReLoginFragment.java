@@ -121,7 +121,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        accountActivity.getAccountInterface().cancelRequest(TAG);
+        accountActivity.getAccountInterface().cancelRequests(TAG);
     }
 
     @Override

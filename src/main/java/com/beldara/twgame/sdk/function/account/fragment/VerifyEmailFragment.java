@@ -111,7 +111,7 @@ public class VerifyEmailFragment extends BaseFragment implements View.OnClickLis
     private void loginAfterVerify() {
         loadingDialog.showProgressDialogResId(R.string.tw_loading_confirm);
         accountActivity.getAccountInterface().
-                loginAccount(mContext, account, password, true, accessToken,
+                login(mContext, account, password, true, accessToken,
                         TAG, new ICallback<UserAccount>() {
                             @Override
                             public void onCallback(int code, String message, UserAccount data) {
@@ -147,6 +147,6 @@ public class VerifyEmailFragment extends BaseFragment implements View.OnClickLis
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        accountActivity.getAccountInterface().cancelRequest(TAG);
+        accountActivity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -192,6 +192,6 @@ public class VerifySMSFragment extends BaseFragment implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        accountActivity.getAccountInterface().cancelRequest(TAG);
+        accountActivity.getAccountInterface().cancelRequests(TAG);
     }
 }
