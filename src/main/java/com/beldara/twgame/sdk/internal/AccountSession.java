@@ -57,20 +57,17 @@ public class AccountSession {
     }
 
     public void login(Context context, ICallback<Me2GameUserInfo> callback) {
-        startAccount(context, AccountActivity.MODE_LOGIN, Me2GameResult.LOGIN_RESULT_CODE_FAIL,
-                Me2GameResult.LOGIN_RESULT_CODE_CANCEL, R.string.tw_login_cancel,
+        startAccount(context, AccountActivity.MODE_LOGIN, Me2GameResult.LOGIN_RESULT_CODE_CANCEL, R.string.tw_login_cancel,
                 accountCallback(context, AccountBroadcast.ACTION_LOGIN, callback));
     }
 
     public void changeAccount(Context context, ICallback<Me2GameUserInfo> callback) {
-        startAccount(context, AccountActivity.MODE_CHANGE, Me2GameResult.CHANGE_ACCOUNT_RESULT_CODE_FAIL,
-                Me2GameResult.CHANGE_ACCOUNT_RESULT_CODE_CANCEL, R.string.tw_login_cancel,
+        startAccount(context, AccountActivity.MODE_CHANGE, Me2GameResult.CHANGE_ACCOUNT_RESULT_CODE_CANCEL, R.string.tw_login_cancel,
                 accountCallback(context, AccountBroadcast.ACTION_CHANGE_ACCOUNT, callback));
     }
 
     public void bind(Context context, ICallback<Me2GameUserInfo> callback) {
-        startAccount(context, AccountActivity.MODE_BIND, Me2GameResult.BIND_RESULT_CODE_FAIL,
-                Me2GameResult.BIND_RESULT_CODE_CANCEL, R.string.tw_bind_cancel,
+        startAccount(context, AccountActivity.MODE_BIND, Me2GameResult.BIND_RESULT_CODE_CANCEL, R.string.tw_bind_cancel,
                 accountCallback(context, AccountBroadcast.ACTION_BIND, callback));
     }
 
@@ -103,15 +100,7 @@ public class AccountSession {
         return true;
     }
 
-    public void clearLogin(Context context) {
-        logout(context);
-    }
-
     public void pay(Context context, Me2GameOrderInfo orderInfo, ICallback<Me2GameOrderInfo> callback) {
-        if (!InitStatusManager.getInstance().isInit()) {
-            callback.onCallback(Me2GameResult.PAY_RESULT_CODE_FAIL, context.getString(R.string.tw_init_required), null);
-            return;
-        }
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra("order_info", PaymentOrder.fromOrderInfo(orderInfo));
         startForResult(context, intent, Me2GameResult.PAY_RESULT_CODE_CANCEL,
@@ -156,12 +145,8 @@ public class AccountSession {
         }
     }
 
-    private void startAccount(Context context, int mode, int failCode, int cancelCode, int cancelDesc,
+    private void startAccount(Context context, int mode, int cancelCode, int cancelDesc,
                               ICallback<Me2GameUserInfo> callback) {
-        if (!InitStatusManager.getInstance().isInit()) {
-            callback.onCallback(failCode, context.getString(R.string.tw_init_required), null);
-            return;
-        }
         Intent intent = new Intent(context, AccountActivity.class);
         intent.putExtra(AccountActivity.EXTRA_MODE, mode);
         startForResult(context, intent, cancelCode, context.getString(cancelDesc), callback);

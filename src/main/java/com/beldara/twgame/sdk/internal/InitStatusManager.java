@@ -22,8 +22,4 @@ public class InitStatusManager {
     public void saveInitState(Context context) {
         initialized = true;
     }
-
-    public boolean isInit() {
-        return initialized;
-    }
 }

@@ -68,7 +68,7 @@ public class GuestLoginFragment extends BaseFragment {
                     if (extraData != null) {
                         onLoginSuccess(extraData.toUserInfo(extraData));
                     } else {
-                        AccountSession.getInstance().clearLogin(mContext);
+                        AccountSession.getInstance().logout(mContext);
                         String msg = mContext.getString(R.string.tw_data_error);
                         onLoginFailure(msg);
                     }
