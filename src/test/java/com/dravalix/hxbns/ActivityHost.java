@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldara.twgame.sdk.Me2GameSDK;
+import com.beldara.twgame.sdk.Me2GameSDKSetting;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +37,22 @@ public class ActivityHost {
 
 	public <T extends Activity> T start(Intent intent) {
 		return launch(intent, null, -1);
+	}
+
+	/** Starts a plain game activity that initialises the Me2Game SDK as a game does (game 1001 of the server stand-in). */
+	public Activity startGame() {
+		Activity game = start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+		Me2GameSDKSetting setting = new Me2GameSDKSetting();
+		setting.setGameId("1001");
+		setting.setCompany("dravalix");
+		setting.setGoogleServerClientId("client");
+		setting.setFacebookAppId("app");
+		int[] init = {1};
+		Me2GameSDK.init(game, setting, (code, desc, data) -> init[0] = code);
+		if (!waitFor(() -> init[0] == 0)) {
+			throw new AssertionError("init answered " + init[0]);
+		}
+		return game;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
 import com.beldara.twgame.sdk.Me2GameSDK;
-import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.account.fragment.EmailBindFragment;
@@ -82,15 +80,7 @@ public class AccountFlowTest {
     @Before
     public void setUp() throws Exception {
         server = Me2GameServer.start();
-        game = host.start(new Intent(app, Activity.class));
-        Me2GameSDKSetting setting = new Me2GameSDKSetting();
-        setting.setGameId("1001");
-        setting.setCompany("dravalix");
-        setting.setGoogleServerClientId("client");
-        setting.setFacebookAppId("app");
-        Me2GameSDK.init(game, setting, (c, d, v) -> code = c);
-        assertTrue(host.waitFor(() -> code != null && code == 0));
-        code = null;
+        game = host.startGame();
     }
 
     @After

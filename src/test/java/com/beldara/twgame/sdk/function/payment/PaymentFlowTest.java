@@ -21,7 +21,6 @@ import com.android.vending.billing.PlayBillingService;
 import com.beldara.twgame.sdk.Me2GameOrderInfo;
 import com.beldara.twgame.sdk.Me2GamePaymentType;
 import com.beldara.twgame.sdk.Me2GameSDK;
-import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.UserAccount;
@@ -62,15 +61,7 @@ public class PaymentFlowTest {
     @Before
     public void setUp() throws Exception {
         server = Me2GameServer.start();
-        game = host.start(new Intent(app, Activity.class));
-        Me2GameSDKSetting setting = new Me2GameSDKSetting();
-        setting.setGameId("1001");
-        setting.setCompany("dravalix");
-        setting.setGoogleServerClientId("client");
-        setting.setFacebookAppId("app");
-        boolean[] init = new boolean[1];
-        Me2GameSDK.init(game, setting, (c, d, v) -> init[0] = c == 0);
-        assertTrue(host.waitFor(() -> init[0]));
+        game = host.startGame();
         UserAccount account = new UserAccount();
         account.setAccount("payer@example.com");
         account.setAuthToken(server.issueToken("payer@example.com"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.beldara.twgame.sdk.AccountBroadcast;
 import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameSDK;
-import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.WebActivity;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
@@ -48,15 +47,7 @@ public class PersonalActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Me2GameServer.start();
-        game = host.start(new Intent(app, Activity.class));
-        Me2GameSDKSetting setting = new Me2GameSDKSetting();
-        setting.setGameId("1001");
-        setting.setCompany("dravalix");
-        setting.setGoogleServerClientId("client");
-        setting.setFacebookAppId("app");
-        int[] init = {1};
-        Me2GameSDK.init(game, setting, (code, desc, data) -> init[0] = code);
-        assertTrue(host.waitFor(() -> init[0] == 0));
+        game = host.startGame();
     }
 
     @After
