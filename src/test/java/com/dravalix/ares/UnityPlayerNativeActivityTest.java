@@ -166,7 +166,6 @@ public class UnityPlayerNativeActivityTest {
 		assertTrue(message("onGetPayListSuccess").contains("PublicSubName"));
 
 		// Google Play: the first purchase screen is cancelled, the second pays
-		installPlay();
 		pay("order-1");
 		assertTrue(host.waitFor(() -> message("onCancel") != null));
 		PlayBillingService.payNextPurchase();
@@ -392,15 +391,5 @@ public class UnityPlayerNativeActivityTest {
 		ListView list = host.top(PaymentActivity.class).findViewById(R.id.lv_pay_channel);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		host.pump();
-	}
-
-	/** Google Play on the device: its billing service resolves and binds to the stand-in. */
-	private void installPlay() {
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		android.content.ComponentName play = new android.content.ComponentName("com.android.vending", PlayBillingService.class.getName());
-		shadowOf(app.getPackageManager()).addServiceIfNotPresent(play);
-		shadowOf(app.getPackageManager()).addIntentFilterForService(play, new android.content.IntentFilter(bind.getAction()));
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play,
-				org.robolectric.Robolectric.setupService(PlayBillingService.class).onBind(bind));
 	}
 }

@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.beldara.twgame.sdk.Me2GameSDK;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
+import com.android.vending.billing.PlayBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,21 @@ public class ActivityHost {
 
 	private final List<Record> live = new ArrayList<>();
 	private final List<Intent> started = new ArrayList<>();
+
+	public ActivityHost() {
+		installPlay();
+	}
+
+	/** Google Play on the device: its billing service resolves and binds to the stand-in (which answers unpaid). */
+	private static void installPlay() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ComponentName play = new ComponentName("com.android.vending", PlayBillingService.class.getName());
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(play);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(play, new IntentFilter(bind.getAction()));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play,
+				Robolectric.setupService(PlayBillingService.class).onBind(bind));
+	}
 
 	public <T extends Activity> T start(Intent intent) {
 		return launch(intent, null, -1);

@@ -72,27 +72,19 @@ public class AccountSession {
     }
 
     public void autoLogin(final Context context, String accessToken, final ICallback<Me2GameUserInfo> callback) {
-        AuthTokenRequest request = new AuthTokenRequest();
-        request.setAuthToken(accessToken);
-        FeedbackRequest.post(context, SdkConfig.getApiHost() + "/api/account/token_login", request, TAG,
-                new ICallback<String>() {
-                    @Override
-                    public void onCallback(int code, String desc, String data) {
-                        if (code != BaseResponse.SUCCESS_CODE) {
-                            callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_FAIL, desc, null);
-                            return;
-                        }
-                        UserAccount account = UserAccount.fromJson(data);
-                        if (account == null) {
-                            callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
-                                    context.getString(R.string.tw_data_error), null);
-                            return;
-                        }
-                        LoginCache.getInstance().saveAccount(account);
-                        callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_SUCCESS,
-                                context.getString(R.string.tw_login_success), account.toUserInfo(account));
-                    }
-                });
+        new AccountApi().quickLogin(context, accessToken, TAG, new ICallback<UserAccount>() {
+            @Override
+            public void onCallback(int code, String desc, UserAccount account) {
+                if (code != 0) {
+                    callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_FAIL, desc, null);
+                } else if (account == null) {
+                    callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_FAIL, context.getString(R.string.tw_data_error), null);
+                } else {
+                    callback.onCallback(Me2GameResult.LOGIN_RESULT_CODE_SUCCESS,
+                            context.getString(R.string.tw_login_success), account.toUserInfo(account));
+                }
+            }
+        });
     }
 
     public boolean logout(Context context) {

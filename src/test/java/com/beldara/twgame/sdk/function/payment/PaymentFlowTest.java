@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,7 +100,6 @@ public class PaymentFlowTest {
 
     @Test
     public void googlePlayUnpaidAnswersCancel() {
-        installPlay();
         PaymentActivity activity = pay("G-3", "Gem pack", "0.99", Me2GamePaymentType.OTHER_CHANNEL);
         assertEquals(1, channels(activity).getCount());
         clickChannel(activity, 0);
@@ -115,7 +111,6 @@ public class PaymentFlowTest {
 
     @Test
     public void googlePlayPaidIsCheckedByThePayServer() {
-        installPlay();
         PaymentActivity activity = pay("G-4", "Gem pack", "0.99", Me2GamePaymentType.OTHER_CHANNEL);
         PlayBillingService.payNextPurchase();
         clickChannel(activity, 0);
@@ -130,7 +125,6 @@ public class PaymentFlowTest {
 
     @Test
     public void purchaseNotSignedForTheLicenceKeyFails() throws Exception {
-        installPlay();
         // the channel hands over a licence key that is not the one Google Play signs this app's purchases with
         KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
         keys.initialize(1024);
@@ -269,16 +263,6 @@ public class PaymentFlowTest {
         assertTrue(web.isFinishing());
         host.pump();
         return Integer.parseInt(outcome.replaceAll(".*%22ResultCode%22%3A(-?\\d+).*", "$1"));
-    }
-
-    /** Google Play on the device: its billing service resolves and binds to the stand-in. */
-    private void installPlay() {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ComponentName play = new ComponentName("com.android.vending", PlayBillingService.class.getName());
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(play);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(play, new IntentFilter(bind.getAction()));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play,
-                Robolectric.setupService(PlayBillingService.class).onBind(bind));
     }
 
     private static String http(String url, String form) throws IOException {
