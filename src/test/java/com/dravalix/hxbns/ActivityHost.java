@@ -59,9 +59,13 @@ public class ActivityHost {
 
 	/** Starts a plain game activity that initialises the Me2Game SDK as a game does (game 1001 of the server stand-in). */
 	public Activity startGame() {
+		return startGame("1001");
+	}
+
+	public Activity startGame(String gameId) {
 		Activity game = start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 		Me2GameSDKSetting setting = new Me2GameSDKSetting();
-		setting.setGameId("1001");
+		setting.setGameId(gameId);
 		setting.setCompany("dravalix");
 		setting.setGoogleServerClientId("client");
 		setting.setFacebookAppId("app");

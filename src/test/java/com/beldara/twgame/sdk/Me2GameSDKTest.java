@@ -74,10 +74,16 @@ public class Me2GameSDKTest {
     @Test
     public void initWithCompleteSettingAnswersSuccess() {
         Me2GameSDK.init(game, setting("1001"), this::answer);
+        assertTrue(host.waitFor(() -> host.top(InitActivity.class) != null));
+        TextView tips = host.top(InitActivity.class).findViewById(R.id.tv_init_tips);
+        String loading = app.getString(R.string.tw_loading_init);
+        assertTrue(tips.getText().toString(), tips.getText().toString().matches(loading + " \\((30|70)%\\)"));
+        assertTrue(host.waitFor(() -> (loading + " (70%)").equals(tips.getText().toString())));
+        assertNull(code);
         assertTrue(host.waitFor(() -> code != null));
         assertEquals(0, (int) code);
         assertEquals(app.getString(R.string.tw_init_success), desc);
-        assertTrue(host.started().stream().anyMatch(i -> InitActivity.class.getName().equals(i.getComponent().getClassName())));
+        assertEquals(desc + " (100%)", tips.getText().toString());
         assertNotNull(LoginCache.getInstance().getPluginConfig());
     }
 
@@ -94,8 +100,11 @@ public class Me2GameSDKTest {
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("Unknown game: 9999", ((TextView) first.findViewById(R.id.tv_tips)).getText().toString());
+        TextView tips = host.top(InitActivity.class).findViewById(R.id.tv_init_tips);
+        assertEquals(app.getString(R.string.tw_loading_init) + " (70%)", tips.getText().toString());
         first.findViewById(R.id.btn_retry).performClick();
         assertFalse(first.isShowing());
+        assertEquals(app.getString(R.string.tw_loading_init) + " (30%)", tips.getText().toString());
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()));
         assertNull(code);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();

@@ -37,6 +37,7 @@ import com.beldara.twgame.sdk.function.account.fragment.PhoneResetPasswordFragme
 import com.beldara.twgame.sdk.function.account.fragment.ReLoginFragment;
 import com.beldara.twgame.sdk.function.account.fragment.VerifyEmailFragment;
 import com.beldara.twgame.sdk.function.account.fragment.VerifySMSFragment;
+import com.beldara.twgame.sdk.internal.InstallIdStore;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.PartnerButton;
 import com.dravalix.hxbns.ActivityHost;
@@ -259,14 +260,16 @@ public class AccountFlowTest {
         register = fill(EmailRegisterFragment.class, REGISTER, "dan@mail.com", "secret5", "secret5");
         ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.btn_register);
+        View confirm = page(VerifyEmailFragment.class);
         http(AccountRoutes.lastSent(server, "dan@mail.com"), null);
-        click(page(VerifyEmailFragment.class), R.id.btn_confirm);
+        click(confirm, R.id.btn_confirm);
         loggedIn("dan@mail.com", R.string.tw_login_success);
     }
 
     @Test
     public void emailForgotPasswordThenTemporaryPasswordThenNewOne() throws IOException {
         seed("eve@mail.com", "secret1", true);
+        seed("eli@mail.com", "secret1", true);
         Me2GameSDK.login(game, answer);
         channel(1000);
         click(fill(EmailLoginFragment.class, LOGIN, "eve@mail.com", ""), R.id.tv_login_forgot_password);
@@ -289,6 +292,8 @@ public class AccountFlowTest {
         for (String old : new String[]{"secret1", temporary}) {
             assertEquals(1303, api("/api/account/login", "{\"Account\":\"eve@mail.com\",\"Password\":\"" + old + "\"}").get("code").getAsInt());
         }
+        // the other account keeps its password
+        assertEquals(1, api("/api/account/login", "{\"Account\":\"eli@mail.com\",\"Password\":\"secret1\"}").get("code").getAsInt());
     }
 
     @Test
@@ -335,6 +340,7 @@ public class AccountFlowTest {
     @Test
     public void phoneForgotPasswordThenReset() throws IOException {
         seed("0955000001", "secret1", true);
+        seed("0955000002", "secret2", true);
         Me2GameSDK.login(game, answer);
         channel(1002);
         click(fill(PhoneLoginFragment.class, LOGIN, "0955000001", ""), R.id.tv_login_forgot_password);
@@ -351,6 +357,9 @@ public class AccountFlowTest {
         click(fill(PhoneResetPasswordFragment.class, RESET, "secret7", "secret7"), R.id.btn_confirm_send);
         loggedIn("0955000001", R.string.tw_login_success);
         assertEquals(1, api("/api/account/login", "{\"Account\":\"0955000001\",\"Password\":\"secret7\"}").get("code").getAsInt());
+        // the other number got no temporary password and keeps its own
+        assertTrue(AccountRoutes.lastSent(server, "0955000002").matches("\\d{6}"));
+        assertEquals(1, api("/api/account/login", "{\"Account\":\"0955000002\",\"Password\":\"secret2\"}").get("code").getAsInt());
     }
 
     @Test
@@ -360,6 +369,14 @@ public class AccountFlowTest {
         Me2GameSDK.logout(game);
         guest();
         assertEquals(name, user.getAccount());
+        // a second device (its own install id) gets its own guest
+        InstallIdStore ids = InstallIdStore.getInstance(app);
+        String device = ids.getInstallId();
+        ids.saveInstallId("second-device");
+        Me2GameSDK.logout(game);
+        guest();
+        ids.saveInstallId(device);
+        assertNotEquals(name, user.getAccount());
     }
 
     @Test
@@ -441,8 +458,9 @@ public class AccountFlowTest {
         View register = fill(EmailRegisterFragment.class, new int[]{R.id.et_register_password, R.id.et_register_check_password}, "secret2", "secret2");
         ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.btn_register);
+        View confirm = page(VerifyEmailFragment.class);
         http(AccountRoutes.lastSent(server, "gus@mail.com"), null);
-        click(page(VerifyEmailFragment.class), R.id.btn_confirm);
+        click(confirm, R.id.btn_confirm);
         loggedIn("gus@mail.com", R.string.tw_bind_success);
         assertEquals(gid, user.getGid());
     }
@@ -450,13 +468,11 @@ public class AccountFlowTest {
     @Test
     public void bindGuestToPhoneWhenOnlyPhoneIsOffered() throws IOException {
         seed("0977000001", "secret1", true);
-        PartnerButton phone = new PartnerButton();
-        phone.setPartnerTypeId(1002);
+        game = host.startGame("1002");
         for (String number : new String[]{"0977000002", "0977000001"}) {
             Me2GameSDK.logout(game);
             guest();
             String gid = user.getGid();
-            LoginCache.getInstance().getPluginConfig().setLoginButton(Collections.singletonList(phone));
             Me2GameSDK.bind(game, answer);
             View bind = fill(PhoneBindFragment.class, BIND, "097700");
             assertFalse(bind.findViewById(R.id.btn_confirm).isEnabled());

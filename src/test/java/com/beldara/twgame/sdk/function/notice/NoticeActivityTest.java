@@ -71,6 +71,11 @@ public class NoticeActivityTest {
         assertEquals(R.mipmap.tw_icon_notice_sys, icon(system, 0));
         loadNextPage(system);
         assertEquals("Notice 101", text(system, 10, R.id.tv_notice_subject));
+        // a page past the end adds nothing and takes the loading footer away
+        drag(system);
+        assertEquals(12, system.getChildCount());
+        assertTrue(host.waitFor(() -> system.getChildCount() == 11));
+        assertEquals("Notice 101", text(system, 10, R.id.tv_notice_subject));
 
         ((ViewGroup) activity.findViewById(R.id.ttv_notice)).getChildAt(1).performClick();
         assertEquals("Double experience weekend", text(events, 0, R.id.tv_notice_subject));
@@ -105,12 +110,17 @@ public class NoticeActivityTest {
     /** Drags the list to its end and waits for the next page to be added after the first ten notices. */
     private void loadNextPage(RecyclerView list) {
         assertTrue(host.waitFor(() -> list.isShown() && list.getHeight() > 0));
+        drag(list);
+        assertTrue(host.waitFor(() -> list.getChildCount() == 11 && list.getChildAt(10).findViewById(R.id.tv_notice_subject) != null));
+    }
+
+    /** Drags the list up by its whole length, to its end. */
+    private static void drag(RecyclerView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2500, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 0, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 0, 0));
-        assertTrue(host.waitFor(() -> list.getChildCount() == 11 && list.getChildAt(10).findViewById(R.id.tv_notice_subject) != null));
     }
 
     private static String text(ViewGroup list, int row, int id) {
