@@ -19,7 +19,6 @@ import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
 import com.beldara.twgame.sdk.internal.FeedbackRequest;
-import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.NewsListResponse;
 import com.beldara.twgame.sdk.internal.NoticeInterface;
 import com.beldara.twgame.sdk.internal.PaymentApi;
@@ -27,7 +26,6 @@ import com.beldara.twgame.sdk.internal.PaymentOrder;
 import com.beldara.twgame.sdk.internal.PaymentResponse2;
 import com.beldara.twgame.sdk.internal.SdkConfig;
 import com.beldara.twgame.sdk.internal.ServerInfo;
-import com.beldara.twgame.sdk.internal.UserAccount;
 import com.google.gson.Gson;
 import com.zenvovo.platform.android.game.proxy.ZenvovoStatActivityStub;
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
@@ -233,9 +231,7 @@ public class ZenvovoGameSdkProxy {
 		if (params.getString("role_id") == null) {
 			return;
 		}
-		UserAccount account = LoginCache.getInstance().getUserAccount();
-		Map<String, String> body = new HashMap<String, String>();
-		body.put("AuthToken", account == null ? null : account.getAuthToken());
+		Map<String, Object> body = FeedbackRequest.authBody();
 		body.put("GameID", mMe2GameParams.get("gameId"));
 		body.put("ServerID", params.getString("serverno"));
 		body.put("RoleID", params.getString("role_id"));

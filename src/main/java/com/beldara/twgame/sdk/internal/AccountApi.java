@@ -117,21 +117,23 @@ public class AccountApi {
     /**
      * type 为 UserAccount 时是登录 / 绑定，成功后记住帐号
      */
-    private void post(Context context, String path, Object body, String tag, final Type type, final ICallback callback) {
+    private void post(Context context, String path, Object body, String tag, Type type, final ICallback callback) {
+        if (type != UserAccount.class) {
+            FeedbackRequest.post(context, SdkConfig.getApiHost() + path, body, tag, type, callback);
+            return;
+        }
         FeedbackRequest.post(context, SdkConfig.getApiHost() + path, body, tag, new ICallback<String>() {
             @Override
             public void onCallback(int code, String msg, String data) {
                 if (code != BaseResponse.SUCCESS_CODE) {
                     callback.onCallback(code, msg, null);
-                } else if (type == UserAccount.class) {
-                    UserAccount userAccount = UserAccount.fromJson(data);
-                    if (userAccount != null) {
-                        LoginCache.getInstance().saveAccount(userAccount);
-                    }
-                    callback.onCallback(0, msg, userAccount);
-                } else {
-                    callback.onCallback(0, msg, type == null || data == null ? null : new Gson().fromJson(data, type));
+                    return;
                 }
+                UserAccount userAccount = UserAccount.fromJson(data);
+                if (userAccount != null) {
+                    LoginCache.getInstance().saveAccount(userAccount);
+                }
+                callback.onCallback(0, msg, userAccount);
             }
         });
     }

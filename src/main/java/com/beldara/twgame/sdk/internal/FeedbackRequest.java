@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -69,6 +70,37 @@ public class FeedbackRequest {
                 });
             }
         });
+    }
+
+    /**
+     * 服务器成功 (1) 时回调 0 和按 type 解析的数据（无法解析时回调网络错误），其他服务器码连同信息原样回调
+     */
+    public static <T> void post(final Context context, String url, Object body, String tag, final Type type, final ICallback<T> callback) {
+        post(context, url, body, tag, new ICallback<String>() {
+            @Override
+            public void onCallback(int code, String desc, String data) {
+                if (code != BaseResponse.SUCCESS_CODE) {
+                    callback.onCallback(code, desc, null);
+                    return;
+                }
+                T result = type == null || data == null ? null : new Gson().<T>fromJson(data, type);
+                if (type != null && result == null) {
+                    callback.onCallback(-1, context.getString(R.string.tw_net_error), null);
+                } else {
+                    callback.onCallback(0, desc, result);
+                }
+            }
+        });
+    }
+
+    /**
+     * 带当前帐号 AuthToken 的请求内容
+     */
+    public static Map<String, Object> authBody() {
+        Map<String, Object> body = new HashMap<>();
+        UserAccount account = LoginCache.getInstance().getUserAccount();
+        body.put("AuthToken", account == null ? null : account.getAuthToken());
+        return body;
     }
 
     private static String send(String url, String json) throws Exception {
@@ -183,9 +215,7 @@ public class FeedbackRequest {
     }
 
     private static Map<String, Object> authBody(String gameId) {
-        Map<String, Object> body = new HashMap<>();
-        UserAccount account = LoginCache.getInstance().getUserAccount();
-        body.put("AuthToken", account == null ? null : account.getAuthToken());
+        Map<String, Object> body = authBody();
         body.put("GameID", gameId);
         return body;
     }

@@ -3,10 +3,8 @@ package com.beldara.twgame.sdk.internal;
 import android.content.Context;
 
 import com.beldara.twgame.sdk.ICallback;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +14,7 @@ import java.util.Map;
 public class PaymentApi {
 
     public void requestPayChannels(Context context, PaymentOrder order, String tag, final ICallback<PaymentResponse2> callback) {
-        Map<String, Object> body = authBody();
+        Map<String, Object> body = FeedbackRequest.authBody();
         body.put("OrderSerial", order.getOrderSerial());
         body.put("ProductId", order.getProductId());
         body.put("ProductName", order.getProductName());
@@ -24,52 +22,27 @@ public class PaymentApi {
         body.put("CurrencyType", order.getCurrencyType());
         body.put("ExtInfo", order.getExtInfo());
         body.put("PaymentType", order.getPaymentType());
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, new ICallback<String>() {
-            @Override
-            public void onCallback(int code, String desc, String data) {
-                PaymentResponse2 response = code == 1 ? new Gson().fromJson(data, PaymentResponse2.class) : null;
-                callback.onCallback(response != null ? 0 : code, desc, response);
-            }
-        });
+        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, PaymentResponse2.class, callback);
     }
 
     public void requestPaymentRecords(Context context, String tag, final ICallback<List<PurchaseRecord>> callback) {
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/records", authBody(), tag, new ICallback<String>() {
-            @Override
-            public void onCallback(int code, String desc, String data) {
-                List<PurchaseRecord> records = code == 1
-                        ? new Gson().<List<PurchaseRecord>>fromJson(data, new TypeToken<List<PurchaseRecord>>(){}.getType()) : null;
-                callback.onCallback(records != null ? 0 : code, desc, records);
-            }
-        });
+        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/records", FeedbackRequest.authBody(), tag,
+                new TypeToken<List<PurchaseRecord>>(){}.getType(), callback);
     }
 
     /**
      * 把消耗完的 Google 购买交给支付服务器校验（签名、商品、订单），服务器记帐后给出支付结果
      */
     public void checkGooglePurchase(Context context, PayParams params, Purchase purchase, String tag, final ICallback<PayResult> callback) {
-        Map<String, Object> body = authBody();
+        Map<String, Object> body = FeedbackRequest.authBody();
         body.put("OrderSerial", params.getOrder().getOrderSerial());
         body.put("ProductId", params.getProductId());
         body.put("PurchaseData", purchase.getOriginalJson());
         body.put("Signature", purchase.getSignature());
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/google/check", body, tag, new ICallback<String>() {
-            @Override
-            public void onCallback(int code, String desc, String data) {
-                PayResult result = code == 1 ? new Gson().fromJson(data, PayResult.class) : null;
-                callback.onCallback(result != null ? 0 : code, desc, result);
-            }
-        });
+        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/google/check", body, tag, PayResult.class, callback);
     }
 
     public void cancelRequest(String tag) {
         FeedbackRequest.cancel(tag);
-    }
-
-    private Map<String, Object> authBody() {
-        UserAccount account = LoginCache.getInstance().getUserAccount();
-        Map<String, Object> body = new HashMap<>();
-        body.put("AuthToken", account == null ? null : account.getAuthToken());
-        return body;
     }
 }

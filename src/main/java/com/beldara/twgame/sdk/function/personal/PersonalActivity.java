@@ -15,16 +15,11 @@ import com.beldara.twgame.sdk.function.feedback.FeedbackActivity;
 import com.beldara.twgame.sdk.function.notice.NoticeActivity;
 import com.beldara.twgame.sdk.function.payment.PaymentActivity;
 import com.beldara.twgame.sdk.internal.AccountSession;
-import com.beldara.twgame.sdk.internal.AuthTokenRequest;
-import com.beldara.twgame.sdk.internal.BaseResponse;
 import com.beldara.twgame.sdk.internal.FeedbackRequest;
-import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.MenuItem;
 import com.beldara.twgame.sdk.internal.SdkConfig;
 import com.beldara.twgame.sdk.internal.ToastUtil;
-import com.beldara.twgame.sdk.internal.UserAccount;
 import com.beldara.twgame.sdk.widget.HeaderView;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -61,28 +56,23 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestMenu() {
-        AuthTokenRequest request = new AuthTokenRequest();
-        UserAccount account = LoginCache.getInstance().getUserAccount();
-        if (account != null) {
-            request.setAuthToken(account.getAuthToken());
-        }
-        FeedbackRequest.post(this, SdkConfig.getApiHost() + "/api/menu", request, TAG, new ICallback<String>() {
-            @Override
-            public void onCallback(int code, String desc, String data) {
-                if (code != BaseResponse.SUCCESS_CODE || data == null) {
-                    ToastUtil.show(PersonalActivity.this, desc);
-                    return;
-                }
-                List<MenuItem> items = new Gson().fromJson(data, new TypeToken<List<MenuItem>>(){}.getType());
-                for (MenuItem item : items) {
-                    if (item.isDisplay()) {
-                        menus.add(item);
-                        titles.add(item.getMenuName());
+        FeedbackRequest.post(this, SdkConfig.getApiHost() + "/api/menu", FeedbackRequest.authBody(), TAG,
+                new TypeToken<List<MenuItem>>(){}.getType(), new ICallback<List<MenuItem>>() {
+                    @Override
+                    public void onCallback(int code, String desc, List<MenuItem> items) {
+                        if (code != 0) {
+                            ToastUtil.show(PersonalActivity.this, desc);
+                            return;
+                        }
+                        for (MenuItem item : items) {
+                            if (item.isDisplay()) {
+                                menus.add(item);
+                                titles.add(item.getMenuName());
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
                     }
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
+                });
     }
 
     @Override
