@@ -29,8 +29,7 @@ public class IndicatorAnimator {
     }
 
     public void setProgress(float progress) {
-        callback.onIndicatorStateChanged(new IndicatorState(indicator.getSelectedPosition(),
-                indicator.getLastSelectedPosition(), progress));
+        callback.onIndicatorStateChanged(new IndicatorState(progress));
     }
 
     public void stop() {
