@@ -36,6 +36,7 @@ import com.beldara.twgame.sdk.internal.PartnerButton;
 import com.dravalix.hxbns.ActivityHost;
 import com.dravalix.plugin.camera.ClipImg;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushConfig;
@@ -351,9 +352,12 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	private JsonArray roles(String serverId) {
-		JsonArray roles = server.data().getAsJsonObject("feedback").getAsJsonObject("games").getAsJsonObject("1001")
-				.getAsJsonObject("Roles").getAsJsonArray(serverId);
-		return JsonParser.parseString(roles.toString()).getAsJsonArray();
+		JsonObject feedback = server.data().getAsJsonObject("feedback");
+		synchronized (feedback) { // the server's lock on its feedback state
+			JsonArray roles = feedback.getAsJsonObject("games").getAsJsonObject("1001")
+					.getAsJsonObject("Roles").getAsJsonArray(serverId);
+			return JsonParser.parseString(roles.toString()).getAsJsonArray();
+		}
 	}
 
 	// ---- driving the SDK's screens
