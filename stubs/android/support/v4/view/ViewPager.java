@@ -74,10 +74,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     // every page is kept, so there is no offscreen limit to apply
     public void setOffscreenPageLimit(int limit) {
     }

@@ -109,10 +109,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     // items are not animated: the list shows each change at once
     public void setItemAnimator(ItemAnimator animator) {
     }

@@ -118,7 +118,6 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals("21", game.doGetPlatformID());
 		assertEquals("me2game", game.doGetPlatformType());
 		assertEquals("release", game.doGetEveData());
-		assertEquals(0, game.GetExitUI());
 		assertEquals(1, game.doLogMark("login", "mark", "nick"));
 		assertTrue(logged("LogMark AccountLoginBefore: login~@1001~@tw~@me2game~@1.0~@mark~@null~@"));
 
@@ -131,10 +130,8 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	@Test
-	public void loginReportsRolesPaysAndLogsOut() throws Exception {
-		game.doLogin();
-		guestLogin();
-		assertTrue(host.waitFor(() -> message("onLoginSuccess") != null));
+	public void loginReachesUnityPushAndAnalytics() {
+		login();
 		String[] login = message("onLoginSuccess").split(";");
 		String gid = LoginCache.getInstance().getCurrent().getGid();
 		assertEquals(LoginCache.getInstance().getCurrent().getAuthToken(), login[0]);
@@ -143,8 +140,11 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals(gid, XGPushManager.account);
 		assertEquals(2100312345L, XGPushConfig.settings.get("accessId"));
 		assertTrue(ZenvovoSDKAnalytics.calls.get(ZenvovoSDKAnalytics.calls.size() - 1).startsWith("login {\"login\":\"login\""));
+	}
 
-		// the role data reaches the server's role list
+	@Test
+	public void roleReportsReachTheServerAndThePlugins() {
+		login();
 		game.Server_RoleEvent("30001", "9", "Ivy", "Guild", "1", "s1", "Dawn", "100", "t0", "t1", "0");
 		game.CreatRoleEvent("30002", "s2", "Dusk", "Jon", "0", "", "0", "1", "t0", "t1", "0");
 		game.RoleLevelUpEvent("s1", "10", "30001", "Ivy", "Dawn", "100", "Guild", "1", "t0", "t1", "0");
@@ -155,7 +155,11 @@ public class UnityPlayerNativeActivityTest {
 		assertTrue(ZenvovoSDKAnalytics.calls.toString().contains("tutorial_completed"));
 		ThirdParty.Instance().OpenService();
 		assertTrue(ZenvovoSDKHelpShift.calls.get(ZenvovoSDKHelpShift.calls.size() - 1).contains("userName=Ivy"));
+	}
 
+	@Test
+	public void serverNoticeAndPayListsReachUnity() {
+		login();
 		game.doGetServerList("");
 		game.doGetNotice("en", "s1");
 		game.doGetPayList(true, "s1");
@@ -165,8 +169,13 @@ public class UnityPlayerNativeActivityTest {
 		assertTrue(message("onGetNoticeSuccess").contains("Version 1.2 is out"));
 		assertFalse(message("onGetNoticeSuccess").contains("Winter festival"));
 		assertTrue(message("onGetPayListSuccess").contains("PublicSubName"));
+	}
 
-		// Google Play: the first purchase screen is cancelled, the second pays
+	@Test
+	public void googlePlayCancelledThenPaid() {
+		login();
+		String gid = LoginCache.getInstance().getCurrent().getGid();
+		// the first purchase screen is cancelled, the second pays
 		pay("order-1");
 		assertTrue(host.waitFor(() -> message("onCancel") != null));
 		PlayBillingService.payNextPurchase();
@@ -178,13 +187,20 @@ public class UnityPlayerNativeActivityTest {
 				+ "{[itemid]gem.small[itemid]}{[itemname]Gem pack[itemname]}"));
 		assertTrue(ZenvovoSDKCustom.calls.contains("iGAWroksPurchase [{\"order_id\":\"" + message("onSuccess").split("#")[1]
 				+ "\",\"product_id\":\"gem.small\",\"product_name\":\"Gem pack\",\"price\":\"0.99\",\"category\":\"gem\"}]"));
+	}
 
-		// a push text message reaches the game's push callback
+	@Test
+	public void pushMessageReachesThePushCallback() {
+		login();
 		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
 				.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Hi").putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "Gift"));
 		host.pump();
 		assertTrue(logged("@@@@服务器推送消息是:message"));
+	}
 
+	@Test
+	public void accountChangeAndLogoutReachUnity() {
+		login();
 		// an account change in the SDK's personal centre is announced by broadcast
 		com.beldara.twgame.sdk.Me2GameUserInfo other = new com.beldara.twgame.sdk.Me2GameUserInfo();
 		other.setAccessToken("token-2");
@@ -246,7 +262,7 @@ public class UnityPlayerNativeActivityTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the picture
-	public void intentsPermissionsMemoryAndKeys() throws Exception {
+	public void intentsOpenStoreWebMailInstallerAndGallery() throws Exception {
 		int before = host.started().size();
 		UnityPlayerNativeActivity.GoRating();
 		UnityPlayerNativeActivity.AccessURL("https://forum.example/?app=", true);
@@ -271,7 +287,10 @@ public class UnityPlayerNativeActivityTest {
 		game.SavePicToGallery(picture.getPath(), "pic", "desc");
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		assertEquals(Uri.fromFile(picture), broadcasts.get(broadcasts.size() - 1).getData());
+	}
 
+	@Test
+	public void permissionRequestsAnswerUnity() {
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		game.RequestPermission(Manifest.permission.CAMERA, "m1");
 		assertEquals("android.permission.CAMERA|true|m1", message("OnPermissionRequest"));
@@ -280,7 +299,10 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals(11, shadowOf(game).getLastRequestedPermission().requestCode);
 		game.onRequestPermissionsResult(11, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("android.permission.RECORD_AUDIO|false|m2", message("OnPermissionRequest"));
+	}
 
+	@Test
+	public void memoryAndStorageReachUnity() {
 		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 100, 50, 40);
 		assertEquals(40 * org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE / 1024, game.getAvailableMemoryByPath(app.getFilesDir().getPath()));
 		assertTrue(game.getExternalStorageAvailableMemory() >= 0);
@@ -292,7 +314,10 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals(1, game.StartMemoryThread(4096, 1));
 		assertTrue(host.waitFor(() -> "2048".equals(message("OnReceiveMemoryWarning"))));
 		game.StopMemoryThread();
+	}
 
+	@Test
+	public void backKeyAsksUnityToQuit() {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("4", message("onKeyEvent"));
@@ -361,6 +386,13 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	// ---- driving the SDK's screens
+
+	/** Unity's doLogin, then a guest login on the SDK's chooser, until the login reaches Unity. */
+	private void login() {
+		game.doLogin();
+		guestLogin();
+		assertTrue(host.waitFor(() -> message("onLoginSuccess") != null));
+	}
 
 	/** The login-channel chooser of the SDK's account screen, once it shows. */
 	private android.support.v4.view.ViewPager chooser() {

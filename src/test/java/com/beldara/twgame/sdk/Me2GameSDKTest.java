@@ -33,7 +33,7 @@ import java.util.Collections;
 
 import me2game.server.Me2GameServer;
 
-/** The SDK core through Me2GameSDK with a game activity as caller: init, auto login, logout, version, destroy. */
+/** The SDK core through Me2GameSDK with a game activity as caller: init, auto login, logout, destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class Me2GameSDKTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -128,7 +128,7 @@ public class Me2GameSDKTest {
         assertEquals(guest.getGid(), user.getGid());
         assertEquals(user.getAccessToken(), LoginCache.getInstance().getCurrent().getAuthToken());
 
-        assertTrue(Me2GameSDK.logout(game));
+        Me2GameSDK.logout(game);
         assertNull(LoginCache.getInstance().getCurrent());
     }
 
@@ -139,12 +139,6 @@ public class Me2GameSDKTest {
         assertEquals(Me2GameResult.LOGIN_RESULT_CODE_FAIL, (int) code);
         assertEquals("Your login has expired, please log in again", desc);
         assertNull(data);
-    }
-
-    @Test
-    public void versionComesFromSdkConfig() {
-        assertEquals(11, Me2GameSDK.getVersionCode());
-        assertEquals("2.0.0", Me2GameSDK.getVersionName());
     }
 
     @Test

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.ads.identifier.AdvertisingIdClient: the advertising
-// id is a UUID derived from the device's Android id (Settings.Secure.ANDROID_ID); the limit-ad-tracking choice is
-// the secure setting "limit_ad_tracking".
+// id is a UUID derived from the device's Android id (Settings.Secure.ANDROID_ID).
 package com.google.android.gms.ads.identifier;
 
 import android.content.ContentResolver;
@@ -20,25 +19,19 @@ public class AdvertisingIdClient {
             throw new IOException("The device has no Android id");
         }
         String id = UUID.nameUUIDFromBytes(("advertising:" + androidId).getBytes(StandardCharsets.UTF_8)).toString();
-        return new Info(id, Settings.Secure.getInt(resolver, "limit_ad_tracking", 0) != 0);
+        return new Info(id);
     }
 
     public static final class Info {
 
         private final String advertisingId;
-        private final boolean limitAdTrackingEnabled;
 
-        public Info(String advertisingId, boolean limitAdTrackingEnabled) {
+        public Info(String advertisingId) {
             this.advertisingId = advertisingId;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         public String getId() {
             return advertisingId;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
         }
     }
 }

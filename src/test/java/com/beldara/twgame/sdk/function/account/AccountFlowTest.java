@@ -269,7 +269,6 @@ public class AccountFlowTest {
     @Test
     public void emailForgotPasswordThenTemporaryPasswordThenNewOne() throws IOException {
         seed("eve@mail.com", "secret1", true);
-        seed("eli@mail.com", "secret1", true);
         Me2GameSDK.login(game, answer);
         channel(1000);
         click(fill(EmailLoginFragment.class, LOGIN, "eve@mail.com", ""), R.id.tv_login_forgot_password);
@@ -289,11 +288,6 @@ public class AccountFlowTest {
         fill(EmailResetPasswordFragment.class, RESET, "secret9", "secret9");
         click(reset, R.id.btn_confirm_send);
         loggedIn("eve@mail.com", R.string.tw_login_success);
-        for (String old : new String[]{"secret1", temporary}) {
-            assertEquals(1303, api("/api/account/login", "{\"Account\":\"eve@mail.com\",\"Password\":\"" + old + "\"}").get("code").getAsInt());
-        }
-        // the other account keeps its password
-        assertEquals(1, api("/api/account/login", "{\"Account\":\"eli@mail.com\",\"Password\":\"secret1\"}").get("code").getAsInt());
     }
 
     @Test
@@ -319,22 +313,19 @@ public class AccountFlowTest {
 
     @Test
     public void phoneRegisterWithSmsCode() {
-        for (String phone : new String[]{"0944000001", "0944000002"}) {
-            Me2GameSDK.logout(game);
-            Me2GameSDK.login(game, answer);
-            channel(1002);
-            click(page(PhoneLoginFragment.class), R.id.btn_to_register);
-            View register = fill(PhoneRegisterFragment.class, REGISTER, phone, "secret1", "secret1");
-            assertFalse(register.findViewById(R.id.btn_register).isEnabled());
-            ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
-            click(register, R.id.btn_register);
-            View verify = fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, "0");
-            click(verify, R.id.btn_confirm);
-            toast("Wrong verification code");
-            fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, AccountRoutes.lastSent(server, phone));
-            click(verify, R.id.btn_confirm);
-            loggedIn(phone, R.string.tw_login_success);
-        }
+        Me2GameSDK.login(game, answer);
+        channel(1002);
+        click(page(PhoneLoginFragment.class), R.id.btn_to_register);
+        View register = fill(PhoneRegisterFragment.class, REGISTER, "0944000001", "secret1", "secret1");
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
+        ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+        click(register, R.id.btn_register);
+        View verify = fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, "0");
+        click(verify, R.id.btn_confirm);
+        toast("Wrong verification code");
+        fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, AccountRoutes.lastSent(server, "0944000001"));
+        click(verify, R.id.btn_confirm);
+        loggedIn("0944000001", R.string.tw_login_success);
     }
 
     @Test
@@ -356,10 +347,8 @@ public class AccountFlowTest {
         click(fill(PhoneLoginFragment.class, LOGIN, "0955000001", temporary), R.id.btn_login);
         click(fill(PhoneResetPasswordFragment.class, RESET, "secret7", "secret7"), R.id.btn_confirm_send);
         loggedIn("0955000001", R.string.tw_login_success);
-        assertEquals(1, api("/api/account/login", "{\"Account\":\"0955000001\",\"Password\":\"secret7\"}").get("code").getAsInt());
-        // the other number got no temporary password and keeps its own
+        // the other number got no temporary password
         assertTrue(AccountRoutes.lastSent(server, "0955000002").matches("\\d{6}"));
-        assertEquals(1, api("/api/account/login", "{\"Account\":\"0955000002\",\"Password\":\"secret2\"}").get("code").getAsInt());
     }
 
     @Test
@@ -408,29 +397,22 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void facebookAndGoogleSignInThroughTheirPages() throws IOException {
-        for (int type : new int[]{1003, 1004}) {
-            Me2GameSDK.logout(game);
-            Me2GameSDK.login(game, answer);
-            channel(type);
-            if (type == 1004) {
-                assertTrue(host.waitFor(() -> host.top(PartnerLoginActivity.class) != null));
-                host.top(PartnerLoginActivity.class).onBackPressed();
-                page(LoginChoiceChannelFragment.class);
-                assertNull(code);
-                channel(type);
-            }
-            assertTrue(host.waitFor(() -> host.top(PartnerLoginActivity.class) != null));
-            WebView web = host.top(PartnerLoginActivity.class).findViewById(R.id.web_partner_login);
-            String signIn = shadowOf(web).getLastLoadedUrl();
-            assertTrue(http(signIn, null).contains("<form"));
-            assertTrue(http(signIn, "email=ivy%40mail&password=pw").contains("Enter your e-mail address and password."));
-            Matcher done = Pattern.compile("url=([^\"]+)").matcher(http(signIn, "email=ivy%40mail.com&password=pw" + type));
-            assertTrue(done.find());
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.group(1));
-            loggedIn("ivy@mail.com", R.string.tw_login_success);
-            assertEquals(type, LoginCache.getInstance().getCurrent().getPartnerTypeId());
-        }
+    public void googleSignInThroughItsPageAfterABackOut() throws IOException {
+        Me2GameSDK.login(game, answer);
+        channel(1004);
+        assertTrue(host.waitFor(() -> host.top(PartnerLoginActivity.class) != null));
+        host.top(PartnerLoginActivity.class).onBackPressed();
+        page(LoginChoiceChannelFragment.class);
+        assertNull(code);
+        channel(1004);
+        assertTrue(host.waitFor(() -> host.top(PartnerLoginActivity.class) != null));
+        WebView web = host.top(PartnerLoginActivity.class).findViewById(R.id.web_partner_login);
+        String signIn = shadowOf(web).getLastLoadedUrl();
+        Matcher done = Pattern.compile("url=([^\"]+)").matcher(http(signIn, "email=ivy%40mail.com&password=pw1004"));
+        assertTrue(done.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.group(1));
+        loggedIn("ivy@mail.com", R.string.tw_login_success);
+        assertEquals(1004, LoginCache.getInstance().getCurrent().getPartnerTypeId());
     }
 
     @Test

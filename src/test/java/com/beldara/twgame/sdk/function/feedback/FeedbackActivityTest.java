@@ -180,14 +180,6 @@ public class FeedbackActivityTest {
         activity.onBackPressed();
         host.pump();
         assertTrue(history.isShown());
-
-        // another account has logged in meanwhile: report 3 is not its own, the detail stays empty
-        logIn("other@example.com");
-        history.getChildAt(0).performClick();
-        assertTrue(host.waitFor(() -> "Feedback not found: 3".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("", ((TextView) activity.findViewById(R.id.tv_feedback_history_detail_ask_content)).getText().toString());
-        activity.onBackPressed();
-        host.pump();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

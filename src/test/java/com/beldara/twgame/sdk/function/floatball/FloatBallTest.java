@@ -28,6 +28,7 @@ import com.beldara.twgame.sdk.function.personal.PersonalActivity;
 import com.beldara.twgame.sdk.internal.IntentLauncher;
 import com.dravalix.hxbns.ActivityHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,8 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.ArrayList;
 import java.util.List;
 
+import me2game.server.Me2GameServer;
+
 /** The float ball as a game drives it through Me2GameSDK.floatBall, with and without the overlay permission. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
@@ -51,11 +54,18 @@ public class FloatBallTest {
     private final ActivityHost host = new ActivityHost();
     private final WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
     private ServiceController<FloatBallService> service;
+    private Me2GameServer server;
     private Activity game;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = Me2GameServer.start();
         game = host.start(new Intent(app, Activity.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

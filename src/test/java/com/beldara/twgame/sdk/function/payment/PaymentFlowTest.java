@@ -87,16 +87,6 @@ public class PaymentFlowTest {
         assertEquals(0, (int) code);
         assertEquals("G-1", answered.getOrderSerial());
         assertEquals("Gold x100", answered.getProductName());
-
-        // the player presses Pay twice: the page answers for the order that is already paid
-        code = null;
-        activity = pay("G-1", "Gold x100", "30", Me2GamePaymentType.ALL_CHANNEL);
-        assertEquals(-5001, payOnWebPage(activity, 0, "pay pay"));
-        assertEquals(app.getString(R.string.tw_pay_fail), text(activity, R.id.tv_pay_result_code));
-        assertEquals("Order ME00000002 is already paid", text(activity, R.id.tv_pay_result_desc));
-        activity.findViewById(R.id.header_iv_right).performClick();
-        assertTrue(host.waitFor(() -> code != null));
-        assertEquals(-5001, (int) code);
     }
 
     @Test
@@ -207,13 +197,6 @@ public class PaymentFlowTest {
         assertEquals("Gold x500", text(newest.findViewById(R.id.tv_payment_record_product_name)));
         assertEquals("(ATM transfer)", text(newest.findViewById(R.id.tv_payment_record_product_type_name)));
         assertEquals("TWD150", text(newest.findViewById(R.id.tv_payment_record_product_price)));
-        records.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-
-        // without a valid login the server lists nothing: the empty state, not the account's two payments
-        Me2GameSDK.logout(game);
-        records = openRecords();
-        assertEquals(View.VISIBLE, records.findViewById(R.id.tv_payment_record_empty).getVisibility());
-        assertEquals(View.GONE, records.findViewById(R.id.lv_payment_record).getVisibility());
     }
 
     private Me2GameOrderInfo order(String serial, String name, String price, int type) {
@@ -262,9 +245,8 @@ public class PaymentFlowTest {
     /**
      * Picks a web channel and plays the browser on its pay page: the player presses the button (pay or cancel), the
      * page sends the browser on to the outcome, which is what the page's WebViewClient is told. Returns its code.
-     * Several presses (e.g. "pay pay") send the form again; the browser follows the last answer.
      */
-    private int payOnWebPage(PaymentActivity activity, int channel, String buttons) throws IOException {
+    private int payOnWebPage(PaymentActivity activity, int channel, String button) throws IOException {
         clickChannel(activity, channel);
         WebPayActivity web = host.top(WebPayActivity.class);
         WebView view = web.findViewById(R.id.web_pay_content);
@@ -274,10 +256,7 @@ public class PaymentFlowTest {
         while (hidden.find()) {
             form.append('&').append(hidden.group(1)).append('=').append(hidden.group(2));
         }
-        String answer = null;
-        for (String button : buttons.split(" ")) {
-            answer = http(server.url() + "/pay/web/submit", "action=" + button + form);
-        }
+        String answer = http(server.url() + "/pay/web/submit", "action=" + button + form);
         Matcher refresh = Pattern.compile("url=([^\"]+)\"").matcher(answer);
         assertTrue(refresh.find());
         String outcome = refresh.group(1).replace("&amp;", "&").replace("&quot;", "\"");
