@@ -149,8 +149,9 @@ public class UnityPlayerNativeActivityTest {
 		game.CreatRoleEvent("30002", "s2", "Dusk", "Jon", "0", "", "0", "1", "t0", "t1", "0");
 		game.RoleLevelUpEvent("s1", "10", "30001", "Ivy", "Dawn", "100", "Guild", "1", "t0", "t1", "0");
 		game.LoginEvent("s1");
-		assertTrue(host.waitFor(() -> roles("s2").toString().contains("\"Jon\"")));
-		assertTrue(roles("s1").toString().contains("{\"RoleID\":\"30001\",\"RoleName\":\"Ivy\"}"));
+		// each report goes out on its own request thread: wait for both
+		assertTrue(host.waitFor(() -> roles("s2").toString().contains("\"Jon\"")
+				&& roles("s1").toString().contains("{\"RoleID\":\"30001\",\"RoleName\":\"Ivy\"}")));
 		assertTrue(ZenvovoSDKAnalytics.calls.toString().contains("level_achieved {\"level_achieved\":\"level10_achieved\""));
 		assertTrue(ZenvovoSDKAnalytics.calls.toString().contains("tutorial_completed"));
 		ThirdParty.Instance().OpenService();
