@@ -464,7 +464,7 @@ public class AccountFlowTest {
                 View register = fill(PhoneRegisterFragment.class, new int[]{R.id.et_register_password, R.id.et_register_check_password}, "secret2", "secret2");
                 ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
                 click(register, R.id.btn_register);
-                page(VerifySMSFragment.class); // the code is sent once the register answer has come back
+                page(VerifySMSFragment.class); // the page shows once the register answer is back: the code has been texted by then
                 click(fill(VerifySMSFragment.class, new int[]{R.id.et_verify_sms_code}, AccountRoutes.lastSent(server, number)), R.id.btn_confirm);
             } else {
                 assertTrue(host.waitFor(() -> bind.findViewById(R.id.layout_bind_password).getVisibility() == View.VISIBLE));
