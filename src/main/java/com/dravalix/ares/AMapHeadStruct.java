@@ -33,7 +33,7 @@ public class AMapHeadStruct{
 		id = idStr;
 		nameStr = name;
 		isSelf = self;
-		isFriend = male;
+		isFriend = friend;
 		isMale = male;
 		level = nLevel;
 		distance = dis;

@@ -37,10 +37,7 @@ public class ThirdParty
         if (ktPlayerIsAvailable == null)
         {
             Object b = ZenvovoSDKForum.getInstance().callFunction(activity, "ktplay", "ktplayEnable", new Object[0]);
-            if (b != null)
-            {
-                ktPlayerIsAvailable = (Boolean)b;
-            }
+            ktPlayerIsAvailable = b != null && (Boolean)b;
 
             if (!ktPlayerIsAvailable)
             {

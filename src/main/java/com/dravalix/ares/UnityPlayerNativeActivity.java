@@ -898,7 +898,6 @@ public class UnityPlayerNativeActivity extends Activity
 				String itemname = extrasParams.substring(extrasParams.indexOf("{[itemname]") + 11, extrasParams.indexOf("[itemname]}"));
 				
 				PaySuccessModudle(userId, arg1, payRMB);
-				RY_PurchaseSuccess(arg1);
 				
 				ThirdParty.Instance().DoStatistics(payType, itemid, itemname, payRMB, arg1);
 			}
@@ -1010,6 +1009,9 @@ public class UnityPlayerNativeActivity extends Activity
 				} 
 			}
 		});
+		if (mSession == null) {
+			return;
+		}
 		
 		Log.e(TAG, "-------Server_RoleEvent:  not return");
 		ParamsContainer params = new ParamsContainer();
@@ -1043,6 +1045,9 @@ public class UnityPlayerNativeActivity extends Activity
 				} 
 			}
 		});
+		if (mSession == null) {
+			return;
+		}
 		
 		String user = mSession.getmUserID();
 		
@@ -1067,6 +1072,9 @@ public class UnityPlayerNativeActivity extends Activity
 				} 
 			}
 		});
+		if (mSession == null) {
+			return;
+		}
 		String user = mSession.getmUserID();
 		Log.e(TAG, "-------CreatRoleEvent: userId =  " + user+ ",role_id=" + roleId + ",role_name=" + roleName);
 		ParamsContainer params = new ParamsContainer();
@@ -1103,6 +1111,9 @@ public class UnityPlayerNativeActivity extends Activity
 				} 
 			}
 		});
+		if (mSession == null) {
+			return;
+		}
 		
 		
 		String user = mSession.getmUserID();

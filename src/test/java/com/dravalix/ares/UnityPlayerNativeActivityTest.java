@@ -43,6 +43,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
+import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 import com.zenvovo.platform.android.plugin.analytics.appsflyer.ZenvovoSDKAnalytics;
 import com.zenvovo.platform.android.plugin.custom.igaworks.ZenvovoSDKCustom;
 import com.zenvovo.platform.android.plugin.forum.ktplay.ZenvovoSDKForum;
@@ -57,11 +58,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import me2game.server.Me2GameServer;
 
@@ -159,6 +162,23 @@ public class UnityPlayerNativeActivityTest {
 	}
 
 	@Test
+	public void roleEventsBeforeLoginOnlyAskForALogin() {
+		game.Server_RoleEvent("30001", "9", "Ivy", "Guild", "1", "s1", "Dawn", "100", "t0", "t1", "0");
+		game.LoginEvent("s1");
+		game.CreatRoleEvent("30002", "s2", "Dusk", "Jon", "0", "", "0", "1", "t0", "t1", "0");
+		game.RoleLevelUpEvent("s1", "10", "30001", "Ivy", "Dawn", "100", "Guild", "1", "t0", "t1", "0");
+		host.pump();
+		assertEquals("尚未登录，请登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(ZenvovoSDKAnalytics.calls.toString().contains("create_role"));
+	}
+
+	@Test
+	public void headOfAMaleNonFriendIsNoFriend() {
+		assertFalse(new AMapHeadStruct(null, null, "1", "Ivy", false, true, false, 1, 0).isFriend);
+		assertTrue(new AMapHeadStruct(null, null, "2", "Jon", false, false, true, 1, 0).isFriend);
+	}
+
+	@Test
 	public void serverNoticeAndPayListsReachUnity() {
 		login();
 		game.doGetServerList("");
@@ -188,6 +208,19 @@ public class UnityPlayerNativeActivityTest {
 				+ "{[itemid]gem.small[itemid]}{[itemname]Gem pack[itemname]}"));
 		assertTrue(ZenvovoSDKCustom.calls.contains("iGAWroksPurchase [{\"order_id\":\"" + message("onSuccess").split("#")[1]
 				+ "\",\"product_id\":\"gem.small\",\"product_name\":\"Gem pack\",\"price\":\"0.99\",\"category\":\"gem\"}]"));
+	}
+
+	@Test
+	public void paymentReportsOnePurchaseSuccess() {
+		List<String> reyun = com.zenvovo.platform.android.plugin.analytics.reyun.ZenvovoSDKAnalytics.calls;
+		login();
+		PlayBillingService.payNextPurchase();
+		pay("order-3");
+		assertTrue(host.waitFor(() -> host.top(PaymentActivity.class).findViewById(R.id.tv_pay_result_code) != null));
+		reyun.clear();
+		host.top(PaymentActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(host.waitFor(() -> message("onSuccess") != null));
+		assertEquals(1, reyun.stream().filter(call -> call.startsWith("purchase_success ")).count());
 	}
 
 	@Test
@@ -259,6 +292,22 @@ public class UnityPlayerNativeActivityTest {
 		assertTrue(ZenvovoSDKCustom.calls.containsAll(List.of("funOpenNaverCafe",
 				"iGAWorksNightPushEnable [{\"enable_push\":\"false\"}]",
 				"iGAWroksPurchase [{\"order_id\":\"o1\",\"product_id\":\"g1\",\"product_name\":\"Gem\",\"price\":\"1.99\",\"category\":\"gem\"}]")));
+	}
+
+	@Test
+	public void communityAndShareWithoutTheirPluginsAnswer() throws Exception {
+		Field field = ZenvovoGameSdkProxy.class.getDeclaredField("mPlugins");
+		field.setAccessible(true);
+		Map<String, Object> plugins = (Map<String, Object>) field.get(ZenvovoGameSdkProxy.getInstance());
+		plugins.remove("forum/ktplay");
+		plugins.put("share/sharesdk", new Object()); // a share plugin without share(Activity, Object...)
+		ThirdParty.Instance().ktPlayerIsAvailable = null; // not yet asked in this game
+		ThirdParty.Instance().OpenCommunity();
+		ThirdParty.Instance().SharePic("shot.png", "c", 3);
+		assertTrue(ZenvovoSDKCustom.calls.contains("funOpenNaverCafe"));
+		ShadowLog.clear();
+		game.SharePicToWechat("shot.png", "look");
+		assertTrue(logged("Luna中分享失败"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.zenvovo.platform.android.plugin;
 
+import android.app.Activity;
+
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 import com.zenvovo.platform.android.plugin.callback.IZenvovoShareCallBack;
@@ -31,6 +33,11 @@ public class ZenvovoSDKShare {
 			callBack.onFailed("share channel " + channel + " is not available");
 			return;
 		}
-		ZenvovoPluginHelper.callFunction(proxy.getActivity(), plugin, "share", type, params, callBack);
+		try {
+			plugin.getClass().getMethod("share", Activity.class, Object[].class)
+					.invoke(plugin, proxy.getActivity(), new Object[]{type, params, callBack});
+		} catch (Exception e) {
+			callBack.onFailed("share channel " + channel + " failed: " + e);
+		}
 	}
 }
