@@ -55,5 +55,6 @@ public class AMapPlugin {
 
 	public void onDestroy() {
 		mMapView.onDestroy();
+		mMapView = null;
 	}
 }

@@ -922,6 +922,8 @@ public class UnityPlayerNativeActivity extends Activity
 		Log.e(TAG, "call sdk doLogin");
 		if (!isInitOk) {
 			Log.e(TAG, "not init ok,cancel doLogin");
+			sendMsg2Unity(mGameObject, "onLoginCancel", "");
+			return;
 		}
 		ZenvovoGameSdkProxy.getInstance().Login(this);
 	}
@@ -1153,6 +1155,8 @@ public class UnityPlayerNativeActivity extends Activity
 	public void doGetNotice(String language, String serverId){
 		if (!isInitOk) {
 			Log.e(TAG, "not init ok,cancel doGetNotice");
+			sendMsg2Unity(mGameObject, "onGetNoticeFailed", "Get Notice Failed");
+			return;
 		}
 		Log.e(TAG, "doGetNotice type=" + language + ",serverId=" + serverId);
 

@@ -21,7 +21,8 @@ public class MemoryUtils
 	int m_maxMemory = 1024 * 100;
 	int m_seconds = 1000 * 10;
 	int m_currentSpaceMemory = 0;
-	boolean m_trace = false;
+	volatile boolean m_trace = false;
+	volatile Thread m_thread;
 
 	public MemoryUtils(Context context)
 	{
@@ -121,18 +122,18 @@ public class MemoryUtils
 		if(!m_trace)
 		{
 			m_trace = true;
-			new Thread(new Runnable()
+			(m_thread = new Thread(new Runnable()
 	        {
 	            @Override
 	            public void run()
 	            {
-	                while (m_trace)
+	                while (m_trace && m_thread == Thread.currentThread())
 	                {
 		                try
 						{
 							Thread.sleep(m_seconds);
 							m_currentSpaceMemory = getSystemFreeMemory(m_context);
-							if(m_trace && m_currentSpaceMemory < m_maxMemory)
+							if(m_trace && m_thread == Thread.currentThread() && m_currentSpaceMemory < m_maxMemory)
 							{
 								UnityPlayer.UnitySendMessage("ClientProxy", "OnReceiveMemoryWarning", Integer.toString(m_currentSpaceMemory));
 							}
@@ -143,7 +144,7 @@ public class MemoryUtils
 						}
 	                }
 	            }
-	        }).start();
+	        })).start();
 		}
 	}
 	

@@ -81,7 +81,11 @@ public class ClipImg {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 Log.e("ClipImg", "getPath 6");
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                String id = DocumentsContract.getDocumentId(uri);
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
             } else if (isMediaDocument(uri)) {
                 Log.e("ClipImg", "getPath 7");
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
@@ -183,11 +187,17 @@ public class ClipImg {
             }
         }
         String[] projection = {"_data"};
-        Cursor cursor = context.getContentResolver().query(selectedImageUri, projection, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(projection[0]);
-        filemanagerstring = cursor.getString(columnIndex);
-        cursor.close();
+        Cursor cursor = selectedImageUri == null ? null : context.getContentResolver().query(selectedImageUri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            filemanagerstring = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         Log.e("ClipImg", "selectImage 4");
         return filemanagerstring;
     }
@@ -309,6 +319,7 @@ public class ClipImg {
                         try {
                             FileOutputStream fos = new FileOutputStream(this.savePic);
                             s.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
+                            fos.close();
                             setListenerSuccess(this.savePic, s);
                         } catch (FileNotFoundException e) {
                             Log.e("ClipImg", "onActivityResult 7");
@@ -321,6 +332,7 @@ public class ClipImg {
                     } else {
                         Log.e("ClipImg", "onActivityResult 8");
                         Toast.makeText(m_context, "pick img fail", 1).show();
+                        setListenerFail();
                     }
                 }
             }
@@ -333,6 +345,7 @@ public class ClipImg {
                 File f = new File(this.savePic);
                 if (!f.exists()) {
                     Toast.makeText(m_context, "User cancel", 1).show();
+                    setListenerFail();
                     return;
                 }
                 Log.e("ClipImg", "onActivityResult 11");
@@ -360,6 +373,7 @@ public class ClipImg {
                         try {
                             FileOutputStream fos2 = new FileOutputStream(this.savePic);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos2);
+                            fos2.close();
                             setListenerSuccess(this.savePic, bitmap);
                         } catch (FileNotFoundException e2) {
                             Log.e("ClipImg", "onActivityResult 17");
@@ -369,6 +383,8 @@ public class ClipImg {
                             setListenerFail();
                             return;
                         }
+                    } else {
+                        setListenerFail();
                     }
                 }
             }

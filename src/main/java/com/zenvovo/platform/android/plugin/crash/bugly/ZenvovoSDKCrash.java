@@ -55,6 +55,7 @@ public class ZenvovoSDKCrash extends ZenvovoStatActivityStub implements Interfac
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(is);
+            is.close();
             Element rootElement =document.getDocumentElement();
             NodeList itemElement = rootElement.getChildNodes();
             for(int itemindex=0;itemindex<itemElement.getLength();itemindex++)
@@ -112,6 +113,7 @@ public class ZenvovoSDKCrash extends ZenvovoStatActivityStub implements Interfac
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.parse(appInfoIS);
+			appInfoIS.close();
 			Element rootElement =document.getDocumentElement();
 			NodeList itemElement = rootElement.getChildNodes();
 			for(int itemindex=0;itemindex<itemElement.getLength();itemindex++)

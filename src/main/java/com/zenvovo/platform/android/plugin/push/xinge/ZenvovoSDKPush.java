@@ -66,6 +66,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(is);
+            is.close();
             Element rootElement =document.getDocumentElement();
             NodeList itemElement = rootElement.getChildNodes();
             for(int itemindex=0;itemindex<itemElement.getLength();itemindex++)
@@ -259,6 +260,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 		} catch (JSONException e) {
 			Log.e(TAG, "-----解析游戏传入数据异常，考虑字段不对");
 			e.printStackTrace();
+			return;
 		}
 		XGPushManager.addLocalNotification(act, message);
 	}
