@@ -148,7 +148,7 @@ public class FloatBallController {
                     layoutParams.x = (int) startX;
                     windowManager.updateViewLayout(floatBall, layoutParams);
 
-                    if (Math.abs(startX - startRawX) > 6 && Math.abs(endRawY - startRawY) > 6) {
+                    if (Math.abs(endRawX - startRawX) > 6 || Math.abs(endRawY - startRawY) > 6) {
                         return true;
                     }
                     break;
