@@ -25,7 +25,7 @@ import java.util.UUID;
 
 public class DeviceInfo2 {
 
-    private static DeviceInfo2 instance = null;
+    private static volatile DeviceInfo2 instance = null;
     private WifiManager wifiManager;
     private TelephonyManager telephonyManager;
     private Context context;
@@ -209,7 +209,7 @@ public class DeviceInfo2 {
                 || Build.FINGERPRINT.toLowerCase().contains("test-keys")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
-                || Build.SERIAL.equalsIgnoreCase("unknown")
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
                 || Build.SERIAL.equalsIgnoreCase("android")
                 || Build.MODEL.contains("Android SDK built for x86")
                 || Build.MANUFACTURER.contains("Genymotion")

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +84,12 @@ public class FloatBallTest {
         touch(ball, MotionEvent.ACTION_UP, screenWidth - 20, 200);
         host.pump();
         assertEquals(screenWidth - ball.width, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        assertNull(host.top(PersonalActivity.class));
+        // so is a sideways drag that ends on the same side
+        touch(ball, MotionEvent.ACTION_DOWN, screenWidth - 20, 200);
+        touch(ball, MotionEvent.ACTION_MOVE, screenWidth / 2 + 40, 200);
+        touch(ball, MotionEvent.ACTION_UP, screenWidth / 2 + 40, 200);
+        host.pump();
         assertNull(host.top(PersonalActivity.class));
 
         touch(ball, MotionEvent.ACTION_DOWN, screenWidth - 20, 200);
@@ -140,6 +149,31 @@ public class FloatBallTest {
         assertEquals(IntentLauncher.unsupportedMessage, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPhoneThatHidesItsSerialGetsTheFullSizeBall() {
+        ShadowBuild.setSerial(Build.UNKNOWN);
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.DialtactsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:12345678910")), dialer);
+        assertEquals(120, new FloatBall(game).width);
+    }
+
+    @Test
+    public void theTipsShowOnTheScreenThatAsks() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Me2GameSDK.floatBall(game, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        game.finish();
+        host.pump();
+        Activity next = host.start(new Intent(app, Activity.class));
+        Me2GameSDK.floatBall(next, true);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals(next, ((ContextWrapper) tips.getContext()).getBaseContext());
+        tips.findViewById(R.id.btn_cancel).performClick();
+    }
+
     /** Plays the services the SDK started or stopped; returns the float balls in the WindowManager. */
     private List<View> runServices() {
         Intent intent;
@@ -169,9 +203,11 @@ public class FloatBallTest {
         return (FloatBall) views.get(0);
     }
 
+    /** A finger at (rawX, rawY) on the screen; the ball's window follows it, so it stays on the ball. */
     private static void touch(View view, int action, float rawX, float rawY) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        event.setLocation(1, 1);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
