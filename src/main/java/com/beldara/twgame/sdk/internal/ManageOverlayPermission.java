@@ -15,7 +15,7 @@ public class ManageOverlayPermission extends IntentLauncher {
             Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
             Intent intent = new Intent(field.get(null).toString());
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-            startIfResolvable(intent, context);
+            startOrShowUnsupported(intent, context);
         } catch (Exception ex) {
             showUnsupportedToast(context);
         }

@@ -73,9 +73,8 @@ public class OverlayPermissionHelper {
     public void showPermissionTips(final Context context) {
         if (tipsDialog != null) {
             tipsDialog.dismiss();
-        } else {
-            tipsDialog = new DialogHelper(context);
         }
+        tipsDialog = new DialogHelper(context);
         tipsDialog.showDialog(context, buildTipsView(context));
     }
 
