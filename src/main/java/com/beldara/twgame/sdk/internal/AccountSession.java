@@ -163,7 +163,7 @@ public class AccountSession {
         return new ICallback<Me2GameUserInfo>() {
             @Override
             public void onCallback(int code, String desc, Me2GameUserInfo data) {
-                Intent intent = new Intent(action);
+                Intent intent = new Intent(action).setPackage(appContext.getPackageName());
                 intent.putExtra(AccountBroadcast.EXTRA_RESULT_CODE, code);
                 intent.putExtra(AccountBroadcast.EXTRA_RESULT_DESC, desc);
                 intent.putExtra(AccountBroadcast.EXTRA_RESULT_DATA, data);

@@ -79,6 +79,7 @@ public class PersonalActivityTest {
         host.pump();
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(AccountBroadcast.ACTION_CHANGE_ACCOUNT, broadcast.getAction());
+        assertEquals(app.getPackageName(), broadcast.getPackage());
         assertEquals(Me2GameResult.CHANGE_ACCOUNT_RESULT_CODE_CANCEL,
                 broadcast.getIntExtra(AccountBroadcast.EXTRA_RESULT_CODE, 0));
     }
@@ -103,6 +104,15 @@ public class PersonalActivityTest {
         ListView list = openPersonal(false);
         assertTrue(host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMenuThatIsNoListIsANetworkError() {
+        server.api("/api/menu", body -> server.data().getAsJsonObject("menu"));
+        ListView list = openPersonal(false);
+        assertTrue(host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(R.string.tw_net_error), ShadowToast.getTextOfLatestToast());
         assertEquals(5, list.getAdapter().getCount());
     }
 
