@@ -114,6 +114,16 @@ public class Me2GameSDKTest {
     }
 
     @Test
+    public void initConfigurationThatIsNoObjectIsANetworkError() {
+        server.api("/api/init", body -> server.data().getAsJsonObject("init").getAsJsonObject("games").get("1001")
+                .getAsJsonObject().get("LoginButton"));
+        Me2GameSDK.init(game, setting("1001"), this::answer);
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(app.getString(R.string.tw_net_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
     public void autoLoginWithIssuedTokenKeepsAccountUntilLogout() {
         FeedbackRequest.post(app, server.url() + "/api/account/guest_login",
                 Collections.singletonMap("InstallID", "core-device"), "test", this::answer);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.beldara.twgame.sdk.ICallback;
 import com.beldara.twgame.sdk.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -83,7 +84,12 @@ public class FeedbackRequest {
                     callback.onCallback(code, desc, null);
                     return;
                 }
-                T result = type == null || data == null ? null : new Gson().<T>fromJson(data, type);
+                T result;
+                try {
+                    result = type == null || data == null ? null : new Gson().<T>fromJson(data, type);
+                } catch (JsonParseException e) {
+                    result = null;
+                }
                 if (type != null && result == null) {
                     callback.onCallback(-1, context.getString(R.string.tw_net_error), null);
                 } else {
@@ -149,7 +155,13 @@ public class FeedbackRequest {
         post(context, SdkConfig.getApiHost() + "/api/init", deviceInfo, tag, new ICallback<String>() {
             @Override
             public void onCallback(int code, String desc, String data) {
-                PluginConfig pluginConfig = code == BaseResponse.SUCCESS_CODE ? new Gson().fromJson(data, PluginConfig.class) : null;
+                PluginConfig pluginConfig = null;
+                try {
+                    pluginConfig = code == BaseResponse.SUCCESS_CODE ? new Gson().fromJson(data, PluginConfig.class) : null;
+                } catch (JsonParseException e) {
+                    code = -1;
+                    desc = context.getString(R.string.tw_net_error);
+                }
                 if (pluginConfig != null) {
                     LoginCache.getInstance().setPluginConfig(pluginConfig);
                 }
