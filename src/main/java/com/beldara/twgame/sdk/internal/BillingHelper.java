@@ -280,6 +280,10 @@ public class BillingHelper {
     private Inventory queryInventory() throws PayException {
         Inventory inventory = new Inventory();
         String continueToken = null;
+        IInAppBillingService service = this.service; // dispose() on the main thread may clear the field meanwhile
+        if (service == null) {
+            throw new PayException(HELPER_ERROR_REMOTE_EXCEPTION, "Billing service disposed.");
+        }
         try {
             do {
                 Bundle owned = service.getPurchases(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, continueToken);
@@ -315,6 +319,10 @@ public class BillingHelper {
         String token = purchase.getToken();
         if (TextUtils.isEmpty(token)) {
             throw new PayException(HELPER_ERROR_MISSING_TOKEN, "PurchaseInfo is missing token for sku: " + purchase.getSku());
+        }
+        IInAppBillingService service = this.service; // dispose() on the main thread may clear the field meanwhile
+        if (service == null) {
+            throw new PayException(HELPER_ERROR_REMOTE_EXCEPTION, "Billing service disposed.");
         }
         try {
             int response = service.consumePurchase(API_VERSION, context.getPackageName(), token);
