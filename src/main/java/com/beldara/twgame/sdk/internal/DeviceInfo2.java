@@ -129,6 +129,8 @@ public class DeviceInfo2 {
             if (line != null) {
                 macAddress = line.trim();
             }
+            input.close();
+            exec.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

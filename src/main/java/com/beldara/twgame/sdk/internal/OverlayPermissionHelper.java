@@ -60,7 +60,7 @@ public class OverlayPermissionHelper {
                     // 24 is the app op for drawing over other apps
                     Object property = method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
                     if (property != null) {
-                        result = (Integer) property == AppOpsManager.MODE_ALLOWED || !RomUtils.isOpCheckUnreliable();
+                        result = (Integer) property == AppOpsManager.MODE_ALLOWED || RomUtils.isOpCheckUnreliable();
                     }
                 }
             }

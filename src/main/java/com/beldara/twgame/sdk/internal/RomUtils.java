@@ -30,10 +30,10 @@ public class RomUtils {
     }
 
     /**
-     * vendor ROMs before M may deny the overlay app-op; stock ROMs grant it to every app
+     * stock ROMs before M grant the overlay app-op to every app, so its answer tells nothing
      */
     public static boolean isOpCheckUnreliable() {
-        return !TextUtils.isEmpty(getRomType());
+        return TextUtils.isEmpty(getRomType());
     }
 
     public static boolean isAndroidOOrLater() {
