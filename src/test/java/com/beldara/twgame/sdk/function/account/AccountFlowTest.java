@@ -41,6 +41,7 @@ import com.beldara.twgame.sdk.internal.InstallIdStore;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.PartnerButton;
 import com.dravalix.hxbns.ActivityHost;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -474,6 +475,20 @@ public class AccountFlowTest {
             loggedIn(number, R.string.tw_bind_success);
             assertEquals(gid, user.getGid());
         }
+    }
+
+    @Test
+    public void chooserOpensTheTappedChannelAfterComingBackFromItsSecondPage() {
+        // seven channels: the portrait chooser shows six a page, so Phone moves to the second page
+        JsonArray channels = server.data().getAsJsonObject("account").getAsJsonArray("login_channels");
+        channels.add(JsonParser.parseString("{\"PartnerTypeID\":1006,\"Text\":\"LINE\"}"));
+        channels.add(channels.remove(2));
+        Me2GameSDK.login(game, answer);
+        channel(1002);
+        page(PhoneLoginFragment.class);
+        back();
+        channel(1000);
+        page(EmailLoginFragment.class);
     }
 
     @Test

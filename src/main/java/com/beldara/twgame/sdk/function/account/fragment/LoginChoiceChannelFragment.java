@@ -192,10 +192,11 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
             gridView.setVerticalSpacing(25);
             gridView.setAdapter(new ChannelGridAdapter(mContext, channels, i, pageSize));
             final int pageSize1 = pageSize;
+            final int page = i;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    int position = currentPage * pageSize1 + index;
+                    int position = page * pageSize1 + index;
                     onChannelSelected(channels, position);
                 }
             });
