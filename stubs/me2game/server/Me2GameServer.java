@@ -53,6 +53,7 @@ public class Me2GameServer {
     private final Map<String, ApiHandler> apis = new ConcurrentHashMap<>();
     private final Map<String, PageHandler> pages = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, ApiException> failures = new ConcurrentHashMap<>();
 
     private Me2GameServer() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -94,6 +95,11 @@ public class Me2GameServer {
         pages.put(path, handler);
     }
 
+    /** Answers the next api call to path with this error instead of its own answer (a server that fails once). */
+    public void failNext(String path, int code, String message) {
+        failures.put(path, new ApiException(code, message));
+    }
+
     public String issueToken(String account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
@@ -122,6 +128,10 @@ public class Me2GameServer {
         int status = 200;
         try {
             if (apis.containsKey(path)) {
+                ApiException failure = failures.remove(path);
+                if (failure != null) {
+                    throw failure;
+                }
                 JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 answer = envelope(1, "OK", apis.get(path).handle(request));
             } else if (pages.containsKey(path)) {

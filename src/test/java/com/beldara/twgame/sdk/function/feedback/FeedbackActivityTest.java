@@ -132,6 +132,10 @@ public class FeedbackActivityTest {
         assertTrue(host.waitFor(() -> history.getChildCount() == 10 && history.getHeight() > 0));
         assertEquals("【hxbns】", text(history, 0, R.id.tv_feedback_history_type_label));
 
+        // a page that fails takes its loading footer away and is asked for again on the next drag
+        server.failNext("/api/feedback/history", 1500, "Server busy");
+        drag(history, 5000, 0);
+        assertTrue(host.waitFor(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()) && history.getChildCount() == 10));
         drag(history, 5000, 0);
         assertTrue(host.waitFor(() -> history.getChildCount() == 11 && history.getChildAt(10).findViewById(R.id.tv_feedback_history_content) != null));
 

@@ -103,6 +103,8 @@ public class FeedbackHistoryFragment extends BaseFragment {
                     records = data;
                     refreshData();
                 } else {
+                    page = Math.max(1, page - 1);
+                    adapter.hideFooter();
                     ToastUtil.show(mContext, message);
                 }
             }
