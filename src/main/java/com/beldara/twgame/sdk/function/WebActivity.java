@@ -31,7 +31,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             webView.loadUrl(url);
-            return super.shouldOverrideUrlLoading(webView, url);
+            return true;
         }
 
         @Override

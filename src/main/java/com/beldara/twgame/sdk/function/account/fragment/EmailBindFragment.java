@@ -100,7 +100,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
         passwordLayout.setVisibility(View.GONE);
 
         accountInput = (EditText) view.findViewById(R.id.et_bind_account);
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         accountInput.setHint(R.string.tw_hint_email_login_account);
 
         passwordInput = (EditText) view.findViewById(R.id.et_bind_password);

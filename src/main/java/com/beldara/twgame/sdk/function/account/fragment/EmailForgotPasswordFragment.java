@@ -77,7 +77,7 @@ public class EmailForgotPasswordFragment extends BaseFragment implements View.On
 
         accountInput = (EditText) view.findViewById(R.id.et_forgot_password_account);
         accountInput.setHint(R.string.tw_hint_email_login_account);
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         accountInput.addTextChangedListener(accountWatcher);
 
         qaButton = (ImageView) view.findViewById(R.id.iv_forgot_password_qa);

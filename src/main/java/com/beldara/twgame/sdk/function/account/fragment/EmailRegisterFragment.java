@@ -71,7 +71,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
         agreeText = rootView.findViewById(R.id.tv_register_agree);
         registerButton = rootView.findViewById(R.id.btn_register);
 
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         accountInput.setHint(R.string.tw_hint_email_register_account);
         passwordInput.setHint(R.string.tw_hint_password);
         checkPasswordInput.setHint(R.string.tw_hint_check_password);

@@ -200,6 +200,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (roles != null && roles.size() > 0) {
             roleLayout.setVisibility(View.VISIBLE);
             roleAdapter.setItems(roles);
+            // the spinner keeps its position (and tells nothing) when the new server's list is as long
+            int position = Math.max(0, Math.min(roleSpinner.getSelectedItemPosition(), roles.size() - 1));
+            itemSelectedListener.onItemSelected(roleSpinner, null, position, position);
         } else {
             roleLayout.setVisibility(View.GONE);
         }
@@ -268,6 +271,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 ServerInfo item = (ServerInfo) serviceAdapter.getItem(position);
                 serviceId = item.getServerId();
                 serviceName = item.getServerName();
+                roleId = "";
+                roleName = "";
                 loadRoles(serviceId);
             } else if (viewId == R.id.sp_feedback_game_role) {
                 RoleInfo item = (RoleInfo) roleAdapter.getItem(position);
@@ -295,6 +300,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (feedbackApi != null) {
             feedbackApi.uploadLog(TAG);
         }

@@ -63,8 +63,8 @@ public class FeedbackHistoryFragment extends BaseFragment {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
 
-                    // 判断是否滚动到底部，且当前不在刷新中
-                    if (lastVisibleItem >= totalItemCount - 1 && !refreshLayout.isRefreshing()) {
+                    // 判断是否滚动到底部，且当前不在刷新中，且上一页是满页（可能还有更多）
+                    if (lastVisibleItem >= totalItemCount - 1 && !refreshLayout.isRefreshing() && records != null && records.size() >= pageSize) {
                         page++;
                         adapter.showFooter(true, mContext.getString(R.string.tw_loading));
                         requestData();

@@ -166,7 +166,7 @@ public class NoticeDetailFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override

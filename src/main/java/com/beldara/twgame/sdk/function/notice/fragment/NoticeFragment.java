@@ -100,6 +100,7 @@ public class NoticeFragment extends BaseFragment {
 					listResult = result;
 					refreshData();
 				} else {
+					if(page > 1) page--;
 					ToastUtil.show(mContext, message);
 					Logger.logDebug(status + ":" + message);
 				}
@@ -110,7 +111,7 @@ public class NoticeFragment extends BaseFragment {
 	@Override
 	protected void refreshData() {
 		List<NewsItem> notices = listResult.getNewsList();
-		if(notices != null&& notices.size()>0) {
+		if(page <= 1 || notices != null&& notices.size()>0) {
 			adapter.updateNotices(page, notices);
 			adapter.hideFooter();
 		}

@@ -106,6 +106,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
             priceLayout.setVisibility(View.GONE);
             channelLayout.setVisibility(View.GONE);
             serialLayout.setVisibility(View.GONE);
+            return;
         }
 
         String orderStatus = payResult.getOrderStatus();
