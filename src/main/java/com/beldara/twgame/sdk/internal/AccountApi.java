@@ -17,12 +17,12 @@ public class AccountApi {
     private static final Type CHANNELS = new TypeToken<List<PartnerButton>>() {}.getType();
 
     public void guestLogin(Context context, String tag, ICallback callback) {
-        DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
+        DeviceInfoReader deviceInfoReader = DeviceInfoReader.getInstance(context);
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setInstallId(deviceInfo2.getDeviceUniqueId());
-        deviceInfo.setImei(deviceInfo2.getDeviceId());
-        deviceInfo.setMac(deviceInfo2.getMacAddress2());
-        deviceInfo.setResolution(deviceInfo2.getScreenSize());
+        deviceInfo.setInstallId(deviceInfoReader.getDeviceUniqueId());
+        deviceInfo.setImei(deviceInfoReader.getDeviceId());
+        deviceInfo.setMac(deviceInfoReader.getMacAddress2());
+        deviceInfo.setResolution(deviceInfoReader.getScreenSize());
         post(context, "/api/account/guest_login", deviceInfo, tag, UserAccount.class, callback);
     }
 

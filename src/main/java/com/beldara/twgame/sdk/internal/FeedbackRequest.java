@@ -151,7 +151,7 @@ public class FeedbackRequest {
         deviceInfo.setAuthToken(authToken);
         deviceInfo.setGameBarId(gameId);
         deviceInfo.setCompany(company);
-        deviceInfo.setInstallId(DeviceInfo2.getInstance(context).getDeviceUniqueId());
+        deviceInfo.setInstallId(DeviceInfoReader.getInstance(context).getDeviceUniqueId());
         post(context, SdkConfig.getApiHost() + "/api/init", deviceInfo, tag, new ICallback<String>() {
             @Override
             public void onCallback(int code, String desc, String data) {

@@ -1,7 +1,7 @@
 package com.beldara.twgame.sdk.internal;
 
 /**
- * DeviceInfo2 单例创建时的同步锁
+ * DeviceInfoReader 单例创建时的同步锁
  */
 public class SingletonLock {
 }

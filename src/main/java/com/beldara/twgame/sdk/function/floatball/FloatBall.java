@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.beldara.twgame.sdk.R;
-import com.beldara.twgame.sdk.internal.DeviceInfo2;
+import com.beldara.twgame.sdk.internal.DeviceInfoReader;
 import com.beldara.twgame.sdk.internal.Logger;
 
 public class FloatBall extends View {
@@ -34,7 +34,7 @@ public class FloatBall extends View {
 	}
 
 	public void initialize(Context context) {
-		boolean isEmulator = DeviceInfo2.isEmulator(context);
+		boolean isEmulator = DeviceInfoReader.isEmulator(context);
 		Logger.logVerbose("isEmulator=" + isEmulator);
 		if (isEmulator) {
 			this.width = 50;

@@ -23,26 +23,26 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-public class DeviceInfo2 {
+public class DeviceInfoReader {
 
-    private static volatile DeviceInfo2 instance = null;
+    private static volatile DeviceInfoReader instance = null;
     private WifiManager wifiManager;
     private TelephonyManager telephonyManager;
     private Context context;
 
 
-    public static DeviceInfo2 getInstance(Context context) {
+    public static DeviceInfoReader getInstance(Context context) {
         if (instance == null) {
             synchronized (SingletonLock.class) {
                 if (instance == null) {
-                    instance = new DeviceInfo2(context);
+                    instance = new DeviceInfoReader(context);
                 }
             }
         }
         return instance;
     }
 
-    private DeviceInfo2(Context context) {
+    private DeviceInfoReader(Context context) {
         this.context = context;
         if (wifiManager == null) {
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
