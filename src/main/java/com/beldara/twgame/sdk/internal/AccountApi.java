@@ -21,7 +21,7 @@ public class AccountApi {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setInstallId(deviceInfoReader.getDeviceUniqueId());
         deviceInfo.setImei(deviceInfoReader.getDeviceId());
-        deviceInfo.setMac(deviceInfoReader.getMacAddress2());
+        deviceInfo.setMac(deviceInfoReader.getMacAddress());
         deviceInfo.setResolution(deviceInfoReader.getScreenSize());
         post(context, "/api/account/guest_login", deviceInfo, tag, UserAccount.class, callback);
     }

@@ -96,7 +96,7 @@ public class DeviceInfoReader {
             uniqueId = getDeviceId();
         }
         if (TextUtils.isEmpty(uniqueId)) {
-            uniqueId = getMacAddress2();
+            uniqueId = getMacAddress();
         }
 
         if (TextUtils.isEmpty(uniqueId)) {
@@ -105,7 +105,7 @@ public class DeviceInfoReader {
         return uniqueId;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
