@@ -23,7 +23,7 @@ import com.beldara.twgame.sdk.internal.NewsListResponse;
 import com.beldara.twgame.sdk.internal.NoticeInterface;
 import com.beldara.twgame.sdk.internal.PaymentApi;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
-import com.beldara.twgame.sdk.internal.PaymentResponse2;
+import com.beldara.twgame.sdk.internal.PayChannelsResponse;
 import com.beldara.twgame.sdk.internal.SdkConfig;
 import com.beldara.twgame.sdk.internal.ServerInfo;
 import com.google.gson.Gson;
@@ -185,9 +185,9 @@ public class ZenvovoGameSdkProxy {
 		order.setOrderSerial(newOrderSerial());
 		order.setProductId("pay_list");
 		order.setPaymentType(isAll ? Me2GamePaymentType.ALL_CHANNEL : Me2GamePaymentType.OTHER_CHANNEL);
-		new PaymentApi().requestPayChannels(activity, order, REQUEST_TAG, new ICallback<PaymentResponse2>() {
+		new PaymentApi().requestPayChannels(activity, order, REQUEST_TAG, new ICallback<PayChannelsResponse>() {
 			@Override
-			public void onCallback(int code, String desc, PaymentResponse2 data) {
+			public void onCallback(int code, String desc, PayChannelsResponse data) {
 				if (code == 0 && data != null) {
 					callBack.onSuccess(new Gson().toJson(data.getPaymentData()));
 				} else {

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class PaymentApi {
 
-    public void requestPayChannels(Context context, PaymentOrder order, String tag, final ICallback<PaymentResponse2> callback) {
+    public void requestPayChannels(Context context, PaymentOrder order, String tag, final ICallback<PayChannelsResponse> callback) {
         Map<String, Object> body = FeedbackRequest.authBody();
         body.put("OrderSerial", order.getOrderSerial());
         body.put("ProductId", order.getProductId());
@@ -22,7 +22,7 @@ public class PaymentApi {
         body.put("CurrencyType", order.getCurrencyType());
         body.put("ExtInfo", order.getExtInfo());
         body.put("PaymentType", order.getPaymentType());
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, PaymentResponse2.class, callback);
+        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, PayChannelsResponse.class, callback);
     }
 
     public void requestPaymentRecords(Context context, String tag, final ICallback<List<PurchaseRecord>> callback) {

@@ -36,7 +36,7 @@ public class PaymentFragmentHelper {
     }
 
     /**
-     * 网页渠道支付 (PaymentResponse2 Code 1)：url 为渠道的支付页
+     * 网页渠道支付 (PayChannelsResponse Code 1)：url 为渠道的支付页
      */
     public void launchChannelPayment(Fragment from, PaymentOrder order, String url) {
         Intent intent = new Intent(activity, WebPayActivity.class);
@@ -46,7 +46,7 @@ public class PaymentFragmentHelper {
     }
 
     /**
-     * Google 支付 (PaymentResponse2 Code 2)：url 为渠道给出的应用公钥
+     * Google 支付 (PayChannelsResponse Code 2)：url 为渠道给出的应用公钥
      */
     public void launchDirectPayment(Fragment from, PaymentOrder order, String url) {
         Intent intent = new Intent(activity, GooglePayActivity.class);

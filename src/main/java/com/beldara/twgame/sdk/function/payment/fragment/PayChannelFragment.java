@@ -18,7 +18,7 @@ import com.beldara.twgame.sdk.internal.PayChannelAdapter;
 import com.beldara.twgame.sdk.internal.PayResult;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
 import com.beldara.twgame.sdk.internal.PaymentResponse;
-import com.beldara.twgame.sdk.internal.PaymentResponse2;
+import com.beldara.twgame.sdk.internal.PayChannelsResponse;
 import com.beldara.twgame.sdk.widget.HeaderView;
 
 import java.util.List;
@@ -103,11 +103,11 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
         paymentActivity.getPaymentInterface()
                 .requestPayChannels(mContext, orderInfo, TAG, new ICallback() {
                     @Override public void onCallback(int code, String desc, Object data) {
-                        handlePaymentResponse(code, desc, (PaymentResponse2) data);
+                        handlePaymentResponse(code, desc, (PayChannelsResponse) data);
                     }
 
                     public void handlePaymentResponse(int code, final String desc,
-                                                      PaymentResponse2 res2) {
+                                                      PayChannelsResponse res2) {
                         loadingDialog.dismiss();
                         if (code == 0 && res2 != null) {
                             channels = res2.getPaymentData();

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class PaymentResponse2 {
+public class PayChannelsResponse {
     public static final int CODE_SUCCESS = 1;
     public static final int CODE_FAILURE = 2;
 
