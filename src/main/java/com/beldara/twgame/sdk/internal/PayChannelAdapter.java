@@ -17,12 +17,12 @@ public class PayChannelAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    public List<PaymentResponse> channels;
+    public List<PayChannel> channels;
 
     public PayChannelAdapter(Context context){
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.channels = new ArrayList<PaymentResponse>();
+        this.channels = new ArrayList<PayChannel>();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PayChannelAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PaymentResponse channel = channels.get(position);
+        PayChannel channel = channels.get(position);
 
         holder.name.setText(channel.getPublicSubName());
         holder.icon.setImageResource(getChannelIcon(channel.getPaymentType()));
@@ -117,7 +117,7 @@ public class PayChannelAdapter extends BaseAdapter {
         return iconId;
     }
 
-    public void setChannels(List<PaymentResponse> p){
+    public void setChannels(List<PayChannel> p){
         if(p != null && p.size() > 0){
             this.channels.clear();
             this.channels.addAll(p);

@@ -13,7 +13,7 @@ public class PayChannelsResponse {
     @SerializedName("Msg")
     public String Msg;
     @SerializedName("paymentdata")
-    public List<PaymentResponse> paymentData;
+    public List<PayChannel> paymentData;
 
     public int getCode() {
         return Code;
@@ -31,11 +31,11 @@ public class PayChannelsResponse {
         Msg = msg;
     }
 
-    public List<PaymentResponse> getPaymentData() {
+    public List<PayChannel> getPaymentData() {
         return paymentData;
     }
 
-    public void setPaymentData(List<PaymentResponse> paymentData) {
+    public void setPaymentData(List<PayChannel> paymentData) {
         this.paymentData = paymentData;
     }
 }

@@ -17,7 +17,7 @@ import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.PayChannelAdapter;
 import com.beldara.twgame.sdk.internal.PayResult;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
-import com.beldara.twgame.sdk.internal.PaymentResponse;
+import com.beldara.twgame.sdk.internal.PayChannel;
 import com.beldara.twgame.sdk.internal.PayChannelsResponse;
 import com.beldara.twgame.sdk.widget.HeaderView;
 
@@ -37,7 +37,7 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
 
     private PaymentActivity paymentActivity;
     private PaymentOrder orderInfo;
-    private List<PaymentResponse> channels;
+    private List<PayChannel> channels;
     private int payChannelType = -1;
 
     @Override
@@ -163,8 +163,8 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Object object = channelAdapter.getItem(position);
-            if (object != null && object instanceof PaymentResponse) {
-                PaymentResponse channel = (PaymentResponse) object;
+            if (object != null && object instanceof PayChannel) {
+                PayChannel channel = (PayChannel) object;
                 if (1 == payChannelType) {
                     paymentActivity.getPaymentFragmentHelper()
                             .launchChannelPayment(PayChannelFragment.this, orderInfo, channel.getUrl());

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class PaymentResponse {
+public class PayChannel {
     @SerializedName("PublicSubName")
     private String publicSubName;
     @SerializedName("OrderNo")
