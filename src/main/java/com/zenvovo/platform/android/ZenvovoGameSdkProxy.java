@@ -18,7 +18,7 @@ import com.beldara.twgame.sdk.Me2GameSDK;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
-import com.beldara.twgame.sdk.internal.FeedbackRequest;
+import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.NewsListResponse;
 import com.beldara.twgame.sdk.internal.NoticeInterface;
 import com.beldara.twgame.sdk.internal.PaymentApi;
@@ -231,12 +231,12 @@ public class ZenvovoGameSdkProxy {
 		if (params.getString("role_id") == null) {
 			return;
 		}
-		Map<String, Object> body = FeedbackRequest.authBody();
+		Map<String, Object> body = ServerRequest.authBody();
 		body.put("GameID", mMe2GameParams.get("gameId"));
 		body.put("ServerID", params.getString("serverno"));
 		body.put("RoleID", params.getString("role_id"));
 		body.put("RoleName", params.getString("role_name"));
-		FeedbackRequest.post(activity, SdkConfig.getApiHost() + "/api/role/report", body, REQUEST_TAG, new ICallback<String>() {
+		ServerRequest.post(activity, SdkConfig.getApiHost() + "/api/role/report", body, REQUEST_TAG, new ICallback<String>() {
 			@Override
 			public void onCallback(int code, String desc, String data) {
 				Log.e(TAG, "setDatas " + type + " reported: " + code + " " + desc);

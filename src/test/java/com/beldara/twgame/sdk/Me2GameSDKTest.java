@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.beldara.twgame.sdk.function.InitActivity;
 import com.beldara.twgame.sdk.function.floatball.FloatBallService;
-import com.beldara.twgame.sdk.internal.FeedbackRequest;
+import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.UserAccount;
 import com.dravalix.hxbns.ActivityHost;
@@ -125,7 +125,7 @@ public class Me2GameSDKTest {
 
     @Test
     public void autoLoginWithIssuedTokenKeepsAccountUntilLogout() {
-        FeedbackRequest.post(app, server.url() + "/api/account/guest_login",
+        ServerRequest.post(app, server.url() + "/api/account/guest_login",
                 Collections.singletonMap("InstallID", "core-device"), "test", this::answer);
         assertTrue(host.waitFor(() -> code != null));
         UserAccount guest = UserAccount.fromJson((String) data);

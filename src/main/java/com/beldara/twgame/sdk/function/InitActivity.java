@@ -15,7 +15,7 @@ import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.internal.DialogHelper;
-import com.beldara.twgame.sdk.internal.FeedbackRequest;
+import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.InitStatusManager;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.PluginConfig;
@@ -53,7 +53,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         String gameId = settings.getGameId();
         String company = settings.getCompany();
 
-        FeedbackRequest.request(context, "2", "", gameId, company, TAG, new ICallback<PluginConfig>() {
+        ServerRequest.request(context, "2", "", gameId, company, TAG, new ICallback<PluginConfig>() {
 
             @Override
             public void onCallback(int code, String desc, PluginConfig pluginConfig) {
@@ -140,6 +140,6 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FeedbackRequest.cancel(TAG);
+        ServerRequest.cancel(TAG);
     }
 }

@@ -102,7 +102,7 @@ public class AccountApi {
     }
 
     public void cancelRequests(String tag) {
-        FeedbackRequest.cancel(tag);
+        ServerRequest.cancel(tag);
     }
 
     private LoginRequest loginRequest(String account, String password, boolean chkAgree, String bindingToken) {
@@ -119,10 +119,10 @@ public class AccountApi {
      */
     private void post(Context context, String path, Object body, String tag, Type type, final ICallback callback) {
         if (type != UserAccount.class) {
-            FeedbackRequest.post(context, SdkConfig.getApiHost() + path, body, tag, type, callback);
+            ServerRequest.post(context, SdkConfig.getApiHost() + path, body, tag, type, callback);
             return;
         }
-        FeedbackRequest.post(context, SdkConfig.getApiHost() + path, body, tag, new ICallback<String>() {
+        ServerRequest.post(context, SdkConfig.getApiHost() + path, body, tag, new ICallback<String>() {
             @Override
             public void onCallback(int code, String msg, String data) {
                 if (code != BaseResponse.SUCCESS_CODE) {

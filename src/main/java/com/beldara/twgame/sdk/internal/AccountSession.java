@@ -129,7 +129,7 @@ public class AccountSession {
 
     public void destroy(Context context) {
         context.stopService(new Intent(context, FloatBallService.class));
-        FeedbackRequest.cancel(TAG);
+        ServerRequest.cancel(TAG);
         AssistActivity.setPendingHandler(null);
         if (currentHandler != null) {
             currentHandler.release();

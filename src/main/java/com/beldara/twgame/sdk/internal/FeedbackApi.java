@@ -15,7 +15,7 @@ public class FeedbackApi {
             Logger.logDebug("loadFeedbackType : callback is null");
             return;
         }
-        FeedbackRequest.loadFeedbackType(context, gameId, new ICallback() {
+        ServerRequest.loadFeedbackType(context, gameId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
@@ -42,7 +42,7 @@ public class FeedbackApi {
             Logger.logDebug("loadFeedbackGameServer : callback is null");
             return;
         }
-        FeedbackRequest.loadFeedbackGameServer(context, gameId, new ICallback() {
+        ServerRequest.loadFeedbackGameServer(context, gameId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
@@ -69,7 +69,7 @@ public class FeedbackApi {
             Logger.logDebug("loadFeedbackGameRole : callback is null");
             return;
         }
-        FeedbackRequest.loadFeedbackGameRole(context, gameId, serverId, new ICallback() {
+        ServerRequest.loadFeedbackGameRole(context, gameId, serverId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
@@ -99,7 +99,7 @@ public class FeedbackApi {
             Logger.logDebug("feedback : callback is null");
             return;
         }
-        FeedbackRequest.submitFeedback(context, reportTypeId, phone, email, reportContent, gameId, serverId, serverName,
+        ServerRequest.submitFeedback(context, reportTypeId, phone, email, reportContent, gameId, serverId, serverName,
                 roleId, roleName, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
@@ -122,7 +122,7 @@ public class FeedbackApi {
             Logger.logDebug("loadFeedbackHistory : callback is null");
             return;
         }
-        FeedbackRequest.loadFeedbackHistory(context, rowCount, page, gameId, new ICallback() {
+        ServerRequest.loadFeedbackHistory(context, rowCount, page, gameId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
@@ -149,7 +149,7 @@ public class FeedbackApi {
             Logger.logDebug("loadFeedbackDetail : callback is null");
             return;
         }
-        FeedbackRequest.loadFeedbackDetail(context, rowCount, gameId, new ICallback() {
+        ServerRequest.loadFeedbackDetail(context, rowCount, gameId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
@@ -173,6 +173,6 @@ public class FeedbackApi {
 
 
     public void uploadLog(String channelUserId) {
-        FeedbackRequest.uploadLog(channelUserId);
+        ServerRequest.uploadLog(channelUserId);
     }
 }

@@ -14,17 +14,17 @@ public class NoticeInterface {
         request.setNoticeCategory(noticeType);
         request.setPageNo(page);
         request.setPageSize(pageSize);
-        FeedbackRequest.post(context, SdkConfig.getApiHost() + "/api/notice/list", request, tag, NewsListResponse.class, callback);
+        ServerRequest.post(context, SdkConfig.getApiHost() + "/api/notice/list", request, tag, NewsListResponse.class, callback);
     }
 
     public void getNoticeDetail(Context context, int noticeId, String tag, ICallback<List<NewsItem>> callback) {
         NoticeDetailRequest request = new NoticeDetailRequest();
         request.setNoticeId(noticeId);
-        FeedbackRequest.post(context, SdkConfig.getApiHost() + "/api/notice/detail", request, tag,
+        ServerRequest.post(context, SdkConfig.getApiHost() + "/api/notice/detail", request, tag,
                 new TypeToken<List<NewsItem>>(){}.getType(), callback);
     }
 
     public void cancelRequests(String tag) {
-        FeedbackRequest.cancel(tag);
+        ServerRequest.cancel(tag);
     }
 }

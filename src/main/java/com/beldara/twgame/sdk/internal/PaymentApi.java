@@ -14,7 +14,7 @@ import java.util.Map;
 public class PaymentApi {
 
     public void requestPayChannels(Context context, PaymentOrder order, String tag, final ICallback<PayChannelsResponse> callback) {
-        Map<String, Object> body = FeedbackRequest.authBody();
+        Map<String, Object> body = ServerRequest.authBody();
         body.put("OrderSerial", order.getOrderSerial());
         body.put("ProductId", order.getProductId());
         body.put("ProductName", order.getProductName());
@@ -22,11 +22,11 @@ public class PaymentApi {
         body.put("CurrencyType", order.getCurrencyType());
         body.put("ExtInfo", order.getExtInfo());
         body.put("PaymentType", order.getPaymentType());
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, PayChannelsResponse.class, callback);
+        ServerRequest.post(context, SdkConfig.getPayHost() + "/pay/channels", body, tag, PayChannelsResponse.class, callback);
     }
 
     public void requestPaymentRecords(Context context, String tag, final ICallback<List<PurchaseRecord>> callback) {
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/records", FeedbackRequest.authBody(), tag,
+        ServerRequest.post(context, SdkConfig.getPayHost() + "/pay/records", ServerRequest.authBody(), tag,
                 new TypeToken<List<PurchaseRecord>>(){}.getType(), callback);
     }
 
@@ -34,15 +34,15 @@ public class PaymentApi {
      * 把消耗完的 Google 购买交给支付服务器校验（签名、商品、订单），服务器记帐后给出支付结果
      */
     public void checkGooglePurchase(Context context, PayParams params, Purchase purchase, String tag, final ICallback<PayResult> callback) {
-        Map<String, Object> body = FeedbackRequest.authBody();
+        Map<String, Object> body = ServerRequest.authBody();
         body.put("OrderSerial", params.getOrder().getOrderSerial());
         body.put("ProductId", params.getProductId());
         body.put("PurchaseData", purchase.getOriginalJson());
         body.put("Signature", purchase.getSignature());
-        FeedbackRequest.post(context, SdkConfig.getPayHost() + "/pay/google/check", body, tag, PayResult.class, callback);
+        ServerRequest.post(context, SdkConfig.getPayHost() + "/pay/google/check", body, tag, PayResult.class, callback);
     }
 
     public void cancelRequest(String tag) {
-        FeedbackRequest.cancel(tag);
+        ServerRequest.cancel(tag);
     }
 }

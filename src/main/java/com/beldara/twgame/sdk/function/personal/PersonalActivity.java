@@ -15,7 +15,7 @@ import com.beldara.twgame.sdk.function.feedback.FeedbackActivity;
 import com.beldara.twgame.sdk.function.notice.NoticeActivity;
 import com.beldara.twgame.sdk.function.payment.PaymentActivity;
 import com.beldara.twgame.sdk.internal.AccountSession;
-import com.beldara.twgame.sdk.internal.FeedbackRequest;
+import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.MenuItem;
 import com.beldara.twgame.sdk.internal.SdkConfig;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -56,7 +56,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestMenu() {
-        FeedbackRequest.post(this, SdkConfig.getApiHost() + "/api/menu", FeedbackRequest.authBody(), TAG,
+        ServerRequest.post(this, SdkConfig.getApiHost() + "/api/menu", ServerRequest.authBody(), TAG,
                 new TypeToken<List<MenuItem>>(){}.getType(), new ICallback<List<MenuItem>>() {
                     @Override
                     public void onCallback(int code, String desc, List<MenuItem> items) {
@@ -114,6 +114,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FeedbackRequest.cancel(TAG);
+        ServerRequest.cancel(TAG);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
-import com.beldara.twgame.sdk.internal.FeedbackRequest;
+import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.UserAccount;
 import com.dravalix.hxbns.ActivityHost;
@@ -78,7 +78,7 @@ public class FeedbackActivityTest {
         reported.put("RoleID", "10002");
         reported.put("RoleName", "Dara");
         int[] answer = {0};
-        FeedbackRequest.post(app, server.url() + "/api/role/report", reported, "test", (code, msg, data) -> answer[0] = code);
+        ServerRequest.post(app, server.url() + "/api/role/report", reported, "test", (code, msg, data) -> answer[0] = code);
         assertTrue(host.waitFor(() -> answer[0] == 1));
         FeedbackActivity activity = host.start(new Intent(app, FeedbackActivity.class));
         ViewGroup tabs = activity.findViewById(R.id.ttv_feedback);

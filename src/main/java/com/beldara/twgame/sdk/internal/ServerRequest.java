@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * SDK 的服务器请求：JSON over HTTP，回调在主线程，可按 tag 取消
  */
-public class FeedbackRequest {
+public class ServerRequest {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Map<String, List<boolean[]>> pending = new HashMap<>();
 
@@ -47,7 +47,7 @@ public class FeedbackRequest {
                 try {
                     response = new Gson().fromJson(send(url, new Gson().toJson(body)), BaseResponse.class);
                 } catch (Exception e) {
-                    Logger.logError("FeedbackRequest", url + " : " + e);
+                    Logger.logError("ServerRequest", url + " : " + e);
                 }
                 final BaseResponse result = response;
                 handler.post(new Runnable() {
