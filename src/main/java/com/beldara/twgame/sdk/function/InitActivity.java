@@ -53,7 +53,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         String gameId = settings.getGameId();
         String company = settings.getCompany();
 
-        ServerRequest.request(context, "2", "", gameId, company, TAG, new ICallback<PluginConfig>() {
+        ServerRequest.requestPluginConfig(context, "2", "", gameId, company, TAG, new ICallback<PluginConfig>() {
 
             @Override
             public void onCallback(int code, String desc, PluginConfig pluginConfig) {

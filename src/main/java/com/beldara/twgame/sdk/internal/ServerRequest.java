@@ -145,7 +145,7 @@ public class ServerRequest {
     /**
      * 初始化：取得 SDK 的插件配置，保存于 LoginCache
      */
-    public static void request(Context context, String os, String authToken, String gameId, String company, String tag, final ICallback<PluginConfig> callback) {
+    public static void requestPluginConfig(Context context, String os, String authToken, String gameId, String company, String tag, final ICallback<PluginConfig> callback) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setOs(os);
         deviceInfo.setAuthToken(authToken);
