@@ -172,7 +172,7 @@ public class FeedbackApi {
     }
 
 
-    public void uploadLog(String channelUserId) {
-        ServerRequest.uploadLog(channelUserId);
+    public void cancelRequests(String tag) {
+        ServerRequest.cancelFeedbackRequests(tag);
     }
 }

@@ -222,7 +222,7 @@ public class ServerRequest {
     /**
      * 取消客服界面尚未返回的请求
      */
-    public static void uploadLog(String channelUserId) {
+    public static void cancelFeedbackRequests(String tag) {
         cancel(FEEDBACK_TAG);
     }
 

@@ -304,7 +304,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             loadingDialog.dismiss();
         }
         if (feedbackApi != null) {
-            feedbackApi.uploadLog(TAG);
+            feedbackApi.cancelRequests(TAG);
         }
     }
 

@@ -137,7 +137,7 @@ public class FeedbackHistoryDetailFragment extends BaseFragment implements View.
             loadingDialog.dismiss();
         }
         if (feedbackApi != null) {
-            feedbackApi.uploadLog(TAG);
+            feedbackApi.cancelRequests(TAG);
         }
     }
 }

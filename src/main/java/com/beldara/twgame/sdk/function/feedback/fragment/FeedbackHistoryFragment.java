@@ -126,7 +126,7 @@ public class FeedbackHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if(feedbackApi != null) {
-            feedbackApi.uploadLog(TAG);
+            feedbackApi.cancelRequests(TAG);
         }
     }
 
