@@ -144,12 +144,12 @@ public class FeedbackApi {
         });
     }
 
-    public void loadFeedbackDetail(final Context context, int rowCount, String gameId, final ICallback<List<ReportDetail>> callback) {
+    public void loadFeedbackDetail(final Context context, int reportId, String gameId, final ICallback<List<ReportDetail>> callback) {
         if (null == callback) {
             Logger.logDebug("loadFeedbackDetail : callback is null");
             return;
         }
-        ServerRequest.loadFeedbackDetail(context, rowCount, gameId, new ICallback() {
+        ServerRequest.loadFeedbackDetail(context, reportId, gameId, new ICallback() {
             @Override
             public void onCallback(int status, String message, Object data) {
                 handleResponse(status, message, (String)data);
