@@ -20,7 +20,7 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.internal.FeedbackApi;
 import com.beldara.twgame.sdk.internal.ServerRequest;
 import com.beldara.twgame.sdk.internal.NewsListResponse;
-import com.beldara.twgame.sdk.internal.NoticeInterface;
+import com.beldara.twgame.sdk.internal.NoticeApi;
 import com.beldara.twgame.sdk.internal.PaymentApi;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
 import com.beldara.twgame.sdk.internal.PayChannelsResponse;
@@ -198,7 +198,7 @@ public class ZenvovoGameSdkProxy {
 	}
 
 	public void GetNoticeList(Activity activity, final IPlatformNoticeListCallBack callBack, String language, String serverId) {
-		new NoticeInterface().getNoticeList(activity, NOTICE_TYPE_SYSTEM, 1, NOTICE_PAGE_SIZE, REQUEST_TAG, new ICallback() {
+		new NoticeApi().getNoticeList(activity, NOTICE_TYPE_SYSTEM, 1, NOTICE_PAGE_SIZE, REQUEST_TAG, new ICallback() {
 			@Override
 			public void onCallback(int code, String desc, Object data) {
 				if (code == 0 && data != null) {

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
 import com.beldara.twgame.sdk.internal.NoticeFragmentHelper;
-import com.beldara.twgame.sdk.internal.NoticeInterface;
+import com.beldara.twgame.sdk.internal.NoticeApi;
 
 public class NoticeActivity extends BaseActivity {
-	private NoticeInterface noticeInterface;
+	private NoticeApi noticeInterface;
 	private NoticeFragmentHelper noticeFragmentHelper;
 
 	@Override
@@ -34,9 +34,9 @@ public class NoticeActivity extends BaseActivity {
 			finish();
 	}
 
-	public NoticeInterface getNoticeInterface() {
+	public NoticeApi getNoticeInterface() {
 		if (noticeInterface == null)
-			noticeInterface = new NoticeInterface();
+			noticeInterface = new NoticeApi();
 		return noticeInterface;
 	}
 

@@ -16,7 +16,7 @@ import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.notice.NoticeActivity;
 import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.NewsItem;
-import com.beldara.twgame.sdk.internal.NoticeInterface;
+import com.beldara.twgame.sdk.internal.NoticeApi;
 import com.beldara.twgame.sdk.internal.ToastUtil;
 import com.beldara.twgame.sdk.widget.HeaderView;
 import com.beldara.twgame.sdk.widget.webview.BoleWebView;
@@ -28,7 +28,7 @@ public class NoticeDetailFragment extends BaseFragment implements View.OnClickLi
 	public static final String BUNDLE_KEY_NOTICE_ID = "noticeId";
 
 	private NoticeActivity activity;
-	private NoticeInterface noticeInterface;
+	private NoticeApi noticeInterface;
 	private int noticeId;
 
 	private HeaderView headerView;

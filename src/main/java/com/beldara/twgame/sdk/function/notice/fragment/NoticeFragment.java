@@ -15,7 +15,7 @@ import com.beldara.twgame.sdk.function.notice.adapter.NoticeAdapter;
 import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.NewsItem;
 import com.beldara.twgame.sdk.internal.NewsListResponse;
-import com.beldara.twgame.sdk.internal.NoticeInterface;
+import com.beldara.twgame.sdk.internal.NoticeApi;
 import com.beldara.twgame.sdk.internal.ToastUtil;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class NoticeFragment extends BaseFragment {
 	public static final String BUNDLE_KEY_NOTICE_TYPE = "noticeType";
 
 	private NoticeActivity activity;
-	private NoticeInterface noticeInterface;
+	private NoticeApi noticeInterface;
 
 	private SwipeRefreshLayout refreshLayout;
 	private RecyclerView recyclerView;

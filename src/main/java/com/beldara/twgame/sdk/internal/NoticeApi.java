@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class NoticeInterface {
+public class NoticeApi {
 
     public void getNoticeList(Context context, int noticeType, int page, int pageSize, String tag, ICallback<NewsListResponse> callback) {
         NoticeListRequest request = new NoticeListRequest();
