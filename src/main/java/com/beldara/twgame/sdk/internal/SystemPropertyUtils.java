@@ -6,9 +6,9 @@ import java.lang.reflect.Method;
 
 public class SystemPropertyUtils {
 
-    private final static Method getPropertyMethod = findGetMethod(loadClass2("android.os.SystemProperties"));
+    private final static Method getPropertyMethod = findGetMethod(loadClass("android.os.SystemProperties"));
 
-    private static Class<?> loadClass2(String className) {
+    private static Class<?> loadClass(String className) {
         Class<?> valueClass = null;
         try {
             valueClass = Class.forName(className);
