@@ -121,17 +121,17 @@ public class UserAccount {
         return userAccount;
     }
 
-    public static String toJson(UserAccount graphUserAccount) {
+    public static String toJson(UserAccount userAccount) {
         JSONObject jsonResult = new JSONObject();
         try {
-            jsonResult.put("Account", graphUserAccount.getAccount());
-            jsonResult.put("GID", graphUserAccount.getGid());
-            jsonResult.put("AuthToken", graphUserAccount.getAuthToken());
-            jsonResult.put("LoginButton", graphUserAccount.getLoginButton());
-            jsonResult.put("MID", graphUserAccount.getMid());
-            jsonResult.put("PartnerTypeID", graphUserAccount.getPartnerTypeId());
-            jsonResult.put("PartnerTypeName", graphUserAccount.getPartnerTypeName());
-            jsonResult.put("UID", graphUserAccount.getUid());
+            jsonResult.put("Account", userAccount.getAccount());
+            jsonResult.put("GID", userAccount.getGid());
+            jsonResult.put("AuthToken", userAccount.getAuthToken());
+            jsonResult.put("LoginButton", userAccount.getLoginButton());
+            jsonResult.put("MID", userAccount.getMid());
+            jsonResult.put("PartnerTypeID", userAccount.getPartnerTypeId());
+            jsonResult.put("PartnerTypeName", userAccount.getPartnerTypeName());
+            jsonResult.put("UID", userAccount.getUid());
             return jsonResult.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,12 +147,12 @@ public class UserAccount {
         return userInfo;
     }
 
-    public String toAuthJson(UserAccount graphUserAccount) {
+    public String toAuthJson(UserAccount userAccount) {
         JSONObject jsonResult = new JSONObject();
         try {
-            jsonResult.put("Account", graphUserAccount.getAccount());
-            jsonResult.put("GID", graphUserAccount.getGid());
-            jsonResult.put("AuthToken", graphUserAccount.getAuthToken());
+            jsonResult.put("Account", userAccount.getAccount());
+            jsonResult.put("GID", userAccount.getGid());
+            jsonResult.put("AuthToken", userAccount.getAuthToken());
             return jsonResult.toString();
         } catch (JSONException e) {
             e.printStackTrace();
