@@ -51,9 +51,9 @@ public class FeedbackGameServerAdapter extends BaseAdapter {
             holder = (FeedbackGameServerAdapter.ViewHolder) convertView.getTag();
         }
 
-        ServerInfo role = (ServerInfo) getItem(position);
+        ServerInfo server = (ServerInfo) getItem(position);
 
-        holder.label.setText(role.getServerName());
+        holder.label.setText(server.getServerName());
         return convertView;
     }
 

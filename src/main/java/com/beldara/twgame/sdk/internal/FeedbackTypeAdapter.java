@@ -51,9 +51,9 @@ public class FeedbackTypeAdapter extends BaseAdapter {
             holder = (FeedbackTypeAdapter.ViewHolder) convertView.getTag();
         }
 
-        ReportType role = (ReportType)getItem(position);
+        ReportType reportType = (ReportType)getItem(position);
 
-        holder.label.setText(role.getReportTypeName());
+        holder.label.setText(reportType.getReportTypeName());
         return convertView;
     }
 
