@@ -95,7 +95,7 @@ public class Me2GameOrderInfo implements Parcelable {
         dest.writeString(currencyType);
         dest.writeString(extInfo);
         dest.writeInt(paymentType);
-        dest.writeInt(isExamineUrl ? (byte) 1 : (byte) 0);
+        dest.writeInt(isExamineUrl ? 1 : 0);
     }
 
     public static final Parcelable.Creator<Me2GameOrderInfo> CREATOR = new Parcelable.Creator<Me2GameOrderInfo>() {

@@ -106,7 +106,7 @@ public class PaymentOrder implements Parcelable {
         parcel.writeString(currencyType);
         parcel.writeString(extInfo);
         parcel.writeInt(paymentType);
-        parcel.writeInt(examineUrl ? (byte) 1 : (byte) 0);
+        parcel.writeInt(examineUrl ? 1 : 0);
     }
 
     public static PaymentOrder parseJson(String jsonStr) {
