@@ -87,25 +87,25 @@ public class AccountFragmentHelper {
     /**
      * 注册成功 / 帐号未验证 (1307)：Email 验证页
      */
-    public void showRegisterResult(Fragment from, String account, String password, String accessToken) {
+    public void showVerifyEmail(Fragment from, String account, String password, String accessToken) {
         show(new VerifyEmailFragment(), accountBundle(account, password, accessToken), true);
     }
 
     /**
      * 注册成功 / 帐号未验证 (1307)：短信验证页
      */
-    public void onRegistered(Fragment from, String account, String password, String accessToken) {
+    public void showVerifySms(Fragment from, String account, String password, String accessToken) {
         show(new VerifySMSFragment(), accountBundle(account, password, accessToken), true);
     }
 
     /**
      * 临时密码登录 (1311)：重设密码页
      */
-    public void showEmailVerify(Fragment from, String account, String password) {
+    public void showEmailResetPassword(Fragment from, String account, String password) {
         show(new EmailResetPasswordFragment(), accountBundle(account, password, null), true);
     }
 
-    public void showExistingAccount(Fragment from, String account, String password) {
+    public void showPhoneResetPassword(Fragment from, String account, String password) {
         show(new PhoneResetPasswordFragment(), accountBundle(account, password, null), true);
     }
 

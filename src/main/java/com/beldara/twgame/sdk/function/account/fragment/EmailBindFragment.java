@@ -206,7 +206,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
             public void onCallback(int code, String msg, UserAccount userAccount) {
                 dialogHelper.dismiss();
                 if (code == 1311) {
-                    activity.getAccountFragmentHelper().showEmailVerify(EmailBindFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showEmailResetPassword(EmailBindFragment.this, account, password);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1313) {
                     //需要输入密码
@@ -221,7 +221,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
                     activity.getAccountFragmentHelper().showEmailRegister(EmailBindFragment.this, account, token);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showRegisterResult(EmailBindFragment.this, account, password, token);
+                    activity.getAccountFragmentHelper().showVerifyEmail(EmailBindFragment.this, account, password, token);
                     ToastUtil.show(mContext, msg);
                 } else {
                     //其他错误
@@ -246,7 +246,7 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
                     Me2GameUserInfo data = userAccount.toUserInfo(userAccount);
                     onBindSuccess(data);
                 } else if (code == 1311) {
-                    activity.getAccountFragmentHelper().showEmailVerify(EmailBindFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showEmailResetPassword(EmailBindFragment.this, account, password);
                     ToastUtil.show(mContext, msg);
                 } else {
                     onBindFailure(msg);

@@ -184,13 +184,13 @@ public class EmailLoginFragment extends BaseFragment implements View.OnClickList
                     Me2GameUserInfo data = userAccount.toUserInfo(userAccount);
                     onLoginSuccess(data);
                 } else if (code == 1311) {
-                    activity.getAccountFragmentHelper().showEmailVerify(EmailLoginFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showEmailResetPassword(EmailLoginFragment.this, account, password);
                 } else if (code == 1401) {
                     //转到注册页面
                     activity.getAccountFragmentHelper().showEmailRegister(EmailLoginFragment.this, account, "");
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().showRegisterResult(EmailLoginFragment.this, account, password, "");
+                    activity.getAccountFragmentHelper().showVerifyEmail(EmailLoginFragment.this, account, password, "");
                     ToastUtil.show(mContext, msg);
                 } else {
                     onLoginFailure(msg);

@@ -237,7 +237,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
 
     public void onRegisterSuccess(String account, String password) {
         clearInputs();
-        activity.getAccountFragmentHelper().showRegisterResult(this, account, password, accessToken);
+        activity.getAccountFragmentHelper().showVerifyEmail(this, account, password, accessToken);
     }
 
     public void onRegisterFailure(String resultDesc) {

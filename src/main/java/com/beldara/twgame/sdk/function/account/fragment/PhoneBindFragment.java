@@ -216,7 +216,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             private void handleBindCheckResult(int code, String msg, UserAccount data) {
                 loadingDialog.dismiss();
                 if (code == 1311) {
-                    activity.getAccountFragmentHelper().showExistingAccount(PhoneBindFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showPhoneResetPassword(PhoneBindFragment.this, account, password);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1313) {
                     passwordStage = true;
@@ -228,7 +228,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                     activity.getAccountFragmentHelper().showRegister(PhoneBindFragment.this, account, token);
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().onRegistered(PhoneBindFragment.this, account, password, token);
+                    activity.getAccountFragmentHelper().showVerifySms(PhoneBindFragment.this, account, password, token);
                     ToastUtil.show(mContext, msg);
                 } else {
                     onBindFailure(msg);
@@ -252,7 +252,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                 if (code == 0) {
                     onBindSuccess(data.toUserInfo(data));
                 } else if (code == 1311) {
-                    activity.getAccountFragmentHelper().showExistingAccount(PhoneBindFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showPhoneResetPassword(PhoneBindFragment.this, account, password);
                     ToastUtil.show(mContext, msg);
                 } else {
                     onBindFailure(msg);

@@ -166,12 +166,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 if (code == 0) {
                     onLoginSuccess(data.toUserInfo(data));
                 } else if (code == 1311) {
-                    activity.getAccountFragmentHelper().showExistingAccount(PhoneLoginFragment.this, account, password);
+                    activity.getAccountFragmentHelper().showPhoneResetPassword(PhoneLoginFragment.this, account, password);
                 } else if (code == 1401) {
                     activity.getAccountFragmentHelper().showRegister(PhoneLoginFragment.this, account, "");
                     ToastUtil.show(mContext, msg);
                 } else if (code == 1307) {
-                    activity.getAccountFragmentHelper().onRegistered(PhoneLoginFragment.this, account, password, "");
+                    activity.getAccountFragmentHelper().showVerifySms(PhoneLoginFragment.this, account, password, "");
                     ToastUtil.show(mContext, msg);
                 } else {
                     onLoginFailure(msg);

@@ -206,7 +206,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     public void onRegisterSuccess(String account, String password) {
         clearInputs();
         accountActivity.getAccountFragmentHelper()
-                .onRegistered(this, account, password, accessToken);
+                .showVerifySms(this, account, password, accessToken);
     }
 
     public void onRegisterFailure(String errorMsg) {
