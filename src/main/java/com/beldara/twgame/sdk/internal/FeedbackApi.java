@@ -22,7 +22,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String json) {
-                if (1 != status || json == null) {
+                if (BaseResponse.SUCCESS_CODE != status || json == null) {
                     callback.onCallback(-1, message, null);
                 } else {
                     Gson gson = new Gson();
@@ -49,7 +49,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String json) {
-                if (1 != status || json == null) {
+                if (BaseResponse.SUCCESS_CODE != status || json == null) {
                     callback.onCallback(-1, message, null);
                 } else {
                     Gson gson = new Gson();
@@ -76,7 +76,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String json) {
-                if (1 != status || json == null) {
+                if (BaseResponse.SUCCESS_CODE != status || json == null) {
                     callback.onCallback(-1, message, null);
                 } else {
                     Gson gson = new Gson();
@@ -107,7 +107,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String data) {
-                if (1 != status || data == null) {
+                if (BaseResponse.SUCCESS_CODE != status || data == null) {
                     callback.onCallback(-5001, message, null);
                 } else {
                     callback.onCallback(0, message, new Gson().fromJson(data, String.class));
@@ -129,7 +129,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String json) {
-                if (1 != status || json == null) {
+                if (BaseResponse.SUCCESS_CODE != status || json == null) {
                     callback.onCallback(-1, message, null);
                 } else {
                     Gson gson = new Gson();
@@ -156,7 +156,7 @@ public class FeedbackApi {
             }
 
             public void handleResponse(int status, String message, String json) {
-                if (1 != status || json == null) {
+                if (BaseResponse.SUCCESS_CODE != status || json == null) {
                     callback.onCallback(-1, message, null);
                 } else {
                     Gson gson = new Gson();
