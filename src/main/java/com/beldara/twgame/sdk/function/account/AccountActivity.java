@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
@@ -101,9 +102,9 @@ public class AccountActivity extends BaseActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else if (mode == MODE_BIND) {
-            setAccountResult(-3002, getString(R.string.tw_bind_cancel), null);
+            setAccountResult(Me2GameResult.BIND_RESULT_CODE_CANCEL, getString(R.string.tw_bind_cancel), null);
         } else {
-            setAccountResult(-2002, getString(R.string.tw_login_cancel), null);
+            setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL, getString(R.string.tw_login_cancel), null);
         }
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseActivity;
 import com.beldara.twgame.sdk.internal.AccountApi;
@@ -49,7 +50,7 @@ public class PartnerLoginActivity extends BaseActivity {
                 if (code == 0 && data != null) {
                     setCallbackResult(0, getString(R.string.tw_login_success), data.toUserInfo(data));
                 } else {
-                    setCallbackResult(-2001, desc, null);
+                    setCallbackResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL, desc, null);
                 }
             }
         });
@@ -57,7 +58,7 @@ public class PartnerLoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setCallbackResult(-2002, getString(R.string.tw_login_cancel), null);
+        setCallbackResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL, getString(R.string.tw_login_cancel), null);
     }
 
     @Override

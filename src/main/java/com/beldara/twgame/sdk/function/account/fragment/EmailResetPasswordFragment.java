@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -192,7 +193,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
     }
 
     public void onLoginFailure(String resultDesc) {
-        activity.setAccountResult(-2001, resultDesc, null);
+        activity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL, resultDesc, null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.beldara.twgame.sdk.function.account.fragment;
 import android.view.View;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -85,7 +86,7 @@ public class GuestLoginFragment extends BaseFragment {
 
     public void onLoginFailure(String resultDesc) {
         ToastUtil.show(mContext, resultDesc);
-        activity.setAccountResult(-2001,  resultDesc, null);
+        activity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,  resultDesc, null);
     }
 
     @Override

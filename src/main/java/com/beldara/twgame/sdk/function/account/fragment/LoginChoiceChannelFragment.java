@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -239,7 +240,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
         if (data != null) {
             if (requestCode == 1837 || requestCode == 1838) {
                 int callbackResultCode = data.getIntExtra("intent_key_callback_result_code", -1);
-                if (-2002 != callbackResultCode) {
+                if (Me2GameResult.LOGIN_RESULT_CODE_CANCEL != callbackResultCode) {
                     String callbackResultDesc = data.getStringExtra("intent_key_callback_result_desc");
                     Me2GameUserInfo callbackExtraData = data.getParcelableExtra("intent_key_callback_extradata");
                     activity.setAccountResult(callbackResultCode, callbackResultDesc, callbackExtraData);
@@ -251,7 +252,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
     @Override
     public void onBackPressed() {
         if (WhereFrom.FROM_LAUNCH == whereFrom) {
-            activity.setAccountResult(-2002, getString(R.string.tw_login_cancel), null);
+            activity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL, getString(R.string.tw_login_cancel), null);
         } else {
             activity.onBackPressed();
         }

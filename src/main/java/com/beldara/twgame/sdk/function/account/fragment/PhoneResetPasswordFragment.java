@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -171,7 +172,7 @@ public class PhoneResetPasswordFragment extends BaseFragment implements View.OnC
     }
 
     public void onLoginFailure(String errorMsg) {
-        accountActivity.setAccountResult(-2001,
+        accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
                 errorMsg, null);
     }
 

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -53,7 +54,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
     protected void initBundle() {
         UserAccount userAccount = LoginCache.getInstance().getCurrent();
         if (userAccount == null) {
-            accountActivity.setAccountResult(-2001,
+            accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
                     getString(R.string.tw_data_error), null);
         }else {
             uid = userAccount.getUid();
@@ -111,7 +112,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
 
     public void onLoginFailure(String errorMsg) {
         ToastUtil.show(mContext, errorMsg);
-        accountActivity.setAccountResult(-2001,
+        accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
                 errorMsg, null);
     }
 
@@ -141,7 +142,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        accountActivity.setAccountResult(-2002,
+        accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL,
                 getString(R.string.tw_login_cancel), null);
     }
 }

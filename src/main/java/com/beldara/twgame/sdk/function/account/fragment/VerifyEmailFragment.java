@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -137,7 +138,7 @@ public class VerifyEmailFragment extends BaseFragment implements View.OnClickLis
 
     public void onLoginFailure(String errorMsg) {
         int resultCode = TextUtils.isEmpty(accessToken) ?
-                -2001 : -3001;
+                Me2GameResult.LOGIN_RESULT_CODE_FAIL : Me2GameResult.BIND_RESULT_CODE_FAIL;
         accountActivity.setAccountResult(resultCode, errorMsg, null);
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -179,9 +180,9 @@ public class VerifySMSFragment extends BaseFragment implements View.OnClickListe
      * 绑定或登录验证失败
      */
     public void onLoginFailure(String msg) {
-        int code = -3001;
+        int code = Me2GameResult.BIND_RESULT_CODE_FAIL;
         if (TextUtils.isEmpty(accessToken)) {
-            code = -2001;
+            code = Me2GameResult.LOGIN_RESULT_CODE_FAIL;
         }
         accountActivity.setAccountResult(code, msg, null);
     }

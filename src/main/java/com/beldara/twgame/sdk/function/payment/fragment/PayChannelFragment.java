@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
 import com.beldara.twgame.sdk.Me2GamePaymentType;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.payment.PaymentActivity;
@@ -117,7 +118,7 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
                             loadingDialog.showTipsDialog(desc, new View.OnClickListener() {
                                 @Override public void onClick(View v) {
                                     loadingDialog.dismiss();
-                                    paymentActivity.setPayResult(-5001, desc, null);
+                                    paymentActivity.setPayResult(Me2GameResult.PAY_RESULT_CODE_FAIL, desc, null);
                                 }
                             });
                             Logger.logDebug(code + ":" + desc);
@@ -150,8 +151,8 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
             PaymentOrder paymentOrder = data.getParcelableExtra("order_info");
             if (payResult == null || paymentOrder == null) {
                 paymentActivity.onBackPressed();
-            } else if (payResult.getResultCode() == -5002) {
-                paymentActivity.setPayResult(-5002, getString(R.string.tw_pay_cancel), null);
+            } else if (payResult.getResultCode() == Me2GameResult.PAY_RESULT_CODE_CANCEL) {
+                paymentActivity.setPayResult(Me2GameResult.PAY_RESULT_CODE_CANCEL, getString(R.string.tw_pay_cancel), null);
             } else {
                 paymentActivity.getPaymentFragmentHelper()
                         .handlePayResult(this, paymentOrder, payResult);
