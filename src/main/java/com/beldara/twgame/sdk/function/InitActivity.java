@@ -14,6 +14,7 @@ import com.beldara.twgame.sdk.ICallback;
 import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameSDKSetting;
 import com.beldara.twgame.sdk.R;
+import com.beldara.twgame.sdk.internal.BaseResponse;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.FeedbackRequest;
 import com.beldara.twgame.sdk.internal.InitStatusManager;
@@ -60,7 +61,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 InitStatusManager.getInstance().saveInitState(context);
                 loadingText = getString(R.string.tw_loading_init) + " (70%)";
                 tipsView.setText(loadingText);
-                if (code != 1) {
+                if (code != BaseResponse.SUCCESS_CODE) {
                     errorDesc = desc;
                     dialogHelper.showDialog(context, createDialogView(errorDesc));
                 } else {

@@ -17,6 +17,7 @@ import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.Logger;
 import com.beldara.twgame.sdk.internal.PayChannelAdapter;
 import com.beldara.twgame.sdk.internal.PayResult;
+import com.beldara.twgame.sdk.internal.PaymentFragmentHelper;
 import com.beldara.twgame.sdk.internal.PaymentOrder;
 import com.beldara.twgame.sdk.internal.PaymentResponse;
 import com.beldara.twgame.sdk.internal.PaymentResponse2;
@@ -146,7 +147,7 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (requestCode == 1051 || requestCode == 1052) {
+        if (requestCode == PaymentFragmentHelper.REQUEST_CODE_CHANNEL_PAYMENT || requestCode == PaymentFragmentHelper.REQUEST_CODE_DIRECT_PAYMENT) {
             PayResult payResult = data.getParcelableExtra("pay_result");
             PaymentOrder paymentOrder = data.getParcelableExtra("order_info");
             if (payResult == null || paymentOrder == null) {
