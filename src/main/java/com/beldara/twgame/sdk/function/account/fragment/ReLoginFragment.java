@@ -29,8 +29,8 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
     private String uid;
     private String accountName;
     private String accessToken;
-    private boolean bindingRequired;
-    private int statusCode;
+    private boolean loggedIn;
+    private int partnerTypeId;
 
     @Override
     protected int initLayoutId() {
@@ -60,8 +60,8 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
             uid = userAccount.getUid();
             accountName = userAccount.getAccount();
             accessToken = userAccount.getAuthToken();
-            bindingRequired = userAccount.isLoggedIn();
-            statusCode = userAccount.getPartnerTypeId();
+            loggedIn = userAccount.isLoggedIn();
+            partnerTypeId = userAccount.getPartnerTypeId();
             refreshData();
         }
     }
@@ -77,7 +77,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
         accountView.setText(accountName);
         loginButton.setVisibility(View.VISIBLE);
         // Accounts of type 1005 get the binding tip
-        if (1005 == statusCode) {
+        if (1005 == partnerTypeId) {
             loadingDialog.showTipsDialog(getString(R.string.tw_tips_to_binding),
                     this);
         }
