@@ -23,7 +23,7 @@ public class FeedbackIndexFragment extends BaseFragment implements View.OnClickL
     private TopTabView tabView;
     private ViewPager viewPager;
     private List<Fragment> fragments;
-    private DialogHelper feedbackController;
+    private DialogHelper dialogHelper;
     private FeedbackIndexPageAdapter pagerAdapter;
 
     private FeedbackFragment feedbackFragment;
@@ -43,7 +43,7 @@ public class FeedbackIndexFragment extends BaseFragment implements View.OnClickL
         header.setup(R.string.tw_title_customer_service, this);
         tabView = (TopTabView) contentView.findViewById(R.id.ttv_feedback);
         viewPager = (ViewPager) contentView.findViewById(R.id.vp_feedback);
-        feedbackController = new DialogHelper(mContext);
+        dialogHelper = new DialogHelper(mContext);
         tabView.setTitles(new String[] { getString(R.string.tw_title_feedback),
                 getString(R.string.tw_title_feedback_history) });
         tabView.setOnItemClickListener(new TopTabView.TabClickListener() {
@@ -101,8 +101,8 @@ public class FeedbackIndexFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(feedbackController != null) {
-            feedbackController.dismiss();
+        if(dialogHelper != null) {
+            dialogHelper.dismiss();
         }
     }
 }
