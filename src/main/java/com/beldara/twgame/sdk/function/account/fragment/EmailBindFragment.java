@@ -15,7 +15,6 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.EmailValidator;
 import com.beldara.twgame.sdk.internal.LoginCache;
@@ -236,9 +235,8 @@ public class EmailBindFragment extends BaseFragment implements View.OnClickListe
      */
     private void bindAccount() {
         dialogHelper.showProgressDialogResId(R.string.tw_loading_bind);
-        AccountApi api = activity.getAccountInterface();
         password = passwordInput.getText().toString().trim();
-        api.bindAccount(mContext, account, password, token, TAG, new ICallback<UserAccount>() {
+        activity.getAccountInterface().bindAccount(mContext, account, password, token, TAG, new ICallback<UserAccount>() {
             @Override
             public void onCallback(int code, String msg, UserAccount userAccount) {
                 dialogHelper.dismiss();

@@ -19,7 +19,6 @@ import com.beldara.twgame.sdk.ICallback;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.EmailValidator;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -216,8 +215,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
     private void register() {
         if (validateInput()) {
             loadingDialog.showProgressDialogResId(R.string.tw_loading_register);
-            AccountApi accountInterface = activity.getAccountInterface();
-            accountInterface.register(mContext, account, password, checkPassword, agreeChecked, TAG, new ICallback() {
+            activity.getAccountInterface().register(mContext, account, password, checkPassword, agreeChecked, TAG, new ICallback() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
                     handleResult(resultCode, resultDesc, (Void) extraData);
@@ -260,7 +258,6 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

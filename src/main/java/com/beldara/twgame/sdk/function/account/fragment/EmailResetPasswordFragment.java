@@ -14,7 +14,6 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.ToastUtil;
 import com.beldara.twgame.sdk.internal.UserAccount;
@@ -135,12 +134,11 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
 
     private void submitReset() {
         loadingDialog.showProgressDialogResId(R.string.tw_loading_confirm);
-        AccountApi accountInterface = activity.getAccountInterface();
         if (!newPassword.equals(checkPassword)) {
             loadingDialog.dismiss();
             ToastUtil.show(mContext, R.string.tw_error_check_password);
         } else {
-            accountInterface.resetPassword(mContext, account, password, newPassword, checkPassword, TAG, new ICallback() {
+            activity.getAccountInterface().resetPassword(mContext, account, password, newPassword, checkPassword, TAG, new ICallback() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
                     handleResult(resultCode, resultDesc, (Void) extraData);
@@ -149,9 +147,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
                 public void handleResult(int resultCode, String resultDesc, Void extraData) {
                     loadingDialog.dismiss();
                     if (resultCode == 0) {
-                        String successDesc = getString(R.string.tw_reset_password_success);
-                        String newPass = newPassword;
-                        showSuccessAndLogin(successDesc, newPass);
+                        showSuccessAndLogin(getString(R.string.tw_reset_password_success), newPassword);
                     } else {
                         showError(resultDesc);
                     }
@@ -202,8 +198,7 @@ public class EmailResetPasswordFragment extends BaseFragment implements View.OnC
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 
 }

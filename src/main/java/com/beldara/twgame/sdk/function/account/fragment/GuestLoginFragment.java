@@ -8,7 +8,6 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.AccountSession;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -95,7 +94,6 @@ public class GuestLoginFragment extends BaseFragment {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        final AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

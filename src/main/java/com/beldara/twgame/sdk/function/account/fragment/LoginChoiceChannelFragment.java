@@ -186,18 +186,17 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
             pageSize = landscapePageSize;
         }
         int size = channels.size();
-        int pageNumber = (int) Math.ceil((double) size * 1.0 / pageSize);
+        int pageNumber = (int) Math.ceil((double) size / pageSize);
         for (int i = 0; i < pageNumber; i++) {
             final NSGridView gridView = (NSGridView) layoutInflater.inflate(R.layout.tw_holder_login_choice_channel_grid, viewPager, false);
             gridView.setNumColumns(columnNumber);
             gridView.setVerticalSpacing(25);
             gridView.setAdapter(new ChannelGridAdapter(mContext, channels, i, pageSize));
-            final int pageSize1 = pageSize;
             final int page = i;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    int position = page * pageSize1 + index;
+                    int position = page * pageSize + index;
                     onChannelSelected(channels, position);
                 }
             });
@@ -268,7 +267,6 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        final AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -15,7 +15,6 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.LoginCache;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -239,9 +238,8 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 
     private void bindAccount() {
         loadingDialog.showProgressDialogResId(R.string.tw_loading_bind);
-        AccountApi accountApi = activity.getAccountInterface();
         password = passwordInput.getText().toString().trim();
-        accountApi.bindAccount(mContext, account, password, token, TAG, new ICallback() {
+        activity.getAccountInterface().bindAccount(mContext, account, password, token, TAG, new ICallback() {
             @Override
             public void onCallback(int code, String msg, Object data) {
                 handleBindResult(code, msg, (UserAccount) data);

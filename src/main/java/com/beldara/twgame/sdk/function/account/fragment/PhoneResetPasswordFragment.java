@@ -14,7 +14,6 @@ import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.ToastUtil;
 import com.beldara.twgame.sdk.internal.UserAccount;
@@ -118,14 +117,13 @@ public class PhoneResetPasswordFragment extends BaseFragment implements View.OnC
 
     private void submitReset() {
         loadingDialog.showProgressDialogResId(R.string.tw_loading_confirm);
-        AccountApi accountInterface = accountActivity.getAccountInterface();
 
         if (!newPassword.equals(checkPassword)) {
             loadingDialog.dismiss();
             ToastUtil.show(mContext,
                     R.string.tw_error_check_password);
         }else {
-            accountInterface.resetPassword(mContext, account, password,
+            accountActivity.getAccountInterface().resetPassword(mContext, account, password,
                     newPassword, checkPassword, TAG, new ICallback<Void>() {
                         @Override
                         public void onCallback(int code, String message, Void data) {
