@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.beldara.twgame.sdk.R;
-import com.beldara.twgame.sdk.function.notice.holder.FooterMoreViewHolder;
+import com.beldara.twgame.sdk.function.feedback.holder.FooterMoreViewHolder;
 import com.beldara.twgame.sdk.function.notice.holder.NoticeViewHolder;
 import com.beldara.twgame.sdk.internal.NewsItem;
 
@@ -58,7 +58,7 @@ public class NoticeAdapter extends RecyclerView.Adapter{
 			});
 		}
 		else if(holder instanceof FooterMoreViewHolder) {
-			((FooterMoreViewHolder)holder).bind(context, footerHasMore, footerText);
+			((FooterMoreViewHolder)holder).updateFooter(context, footerHasMore, footerText);
 		}
 	}
 
