@@ -3,11 +3,11 @@ package com.beldara.twgame.sdk.function.account.fragment;
 import android.view.View;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
 import com.beldara.twgame.sdk.function.account.AccountActivity;
-import com.beldara.twgame.sdk.internal.AccountApi;
 import com.beldara.twgame.sdk.internal.AccountSession;
 import com.beldara.twgame.sdk.internal.DialogHelper;
 import com.beldara.twgame.sdk.internal.ToastUtil;
@@ -85,7 +85,7 @@ public class GuestLoginFragment extends BaseFragment {
 
     public void onLoginFailure(String resultDesc) {
         ToastUtil.show(mContext, resultDesc);
-        activity.setAccountResult(-2001,  resultDesc, null);
+        activity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,  resultDesc, null);
     }
 
     @Override
@@ -94,7 +94,6 @@ public class GuestLoginFragment extends BaseFragment {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        final AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

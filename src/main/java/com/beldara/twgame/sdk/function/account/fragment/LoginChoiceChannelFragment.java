@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -185,18 +186,17 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
             pageSize = landscapePageSize;
         }
         int size = channels.size();
-        int pageNumber = (int) Math.ceil((double) size * 1.0 / pageSize);
+        int pageNumber = (int) Math.ceil((double) size / pageSize);
         for (int i = 0; i < pageNumber; i++) {
             final NSGridView gridView = (NSGridView) layoutInflater.inflate(R.layout.tw_holder_login_choice_channel_grid, viewPager, false);
             gridView.setNumColumns(columnNumber);
             gridView.setVerticalSpacing(25);
             gridView.setAdapter(new ChannelGridAdapter(mContext, channels, i, pageSize));
-            final int pageSize1 = pageSize;
             final int page = i;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    int position = page * pageSize1 + index;
+                    int position = page * pageSize + index;
                     onChannelSelected(channels, position);
                 }
             });
@@ -239,7 +239,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
         if (data != null) {
             if (requestCode == 1837 || requestCode == 1838) {
                 int callbackResultCode = data.getIntExtra("intent_key_callback_result_code", -1);
-                if (-2002 != callbackResultCode) {
+                if (Me2GameResult.LOGIN_RESULT_CODE_CANCEL != callbackResultCode) {
                     String callbackResultDesc = data.getStringExtra("intent_key_callback_result_desc");
                     Me2GameUserInfo callbackExtraData = data.getParcelableExtra("intent_key_callback_extradata");
                     activity.setAccountResult(callbackResultCode, callbackResultDesc, callbackExtraData);
@@ -251,7 +251,7 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
     @Override
     public void onBackPressed() {
         if (WhereFrom.FROM_LAUNCH == whereFrom) {
-            activity.setAccountResult(-2002, getString(R.string.tw_login_cancel), null);
+            activity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL, getString(R.string.tw_login_cancel), null);
         } else {
             activity.onBackPressed();
         }
@@ -267,7 +267,6 @@ public class LoginChoiceChannelFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        final AccountApi accountApi = activity.getAccountInterface();
-        accountApi.cancelRequests(TAG);
+        activity.getAccountInterface().cancelRequests(TAG);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldara.twgame.sdk.ICallback;
+import com.beldara.twgame.sdk.Me2GameResult;
 import com.beldara.twgame.sdk.Me2GameUserInfo;
 import com.beldara.twgame.sdk.R;
 import com.beldara.twgame.sdk.function.BaseFragment;
@@ -28,8 +29,8 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
     private String uid;
     private String accountName;
     private String accessToken;
-    private boolean bindingRequired;
-    private int statusCode;
+    private boolean loggedIn;
+    private int partnerTypeId;
 
     @Override
     protected int initLayoutId() {
@@ -53,14 +54,14 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
     protected void initBundle() {
         UserAccount userAccount = LoginCache.getInstance().getCurrent();
         if (userAccount == null) {
-            accountActivity.setAccountResult(-2001,
+            accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
                     getString(R.string.tw_data_error), null);
         }else {
             uid = userAccount.getUid();
             accountName = userAccount.getAccount();
             accessToken = userAccount.getAuthToken();
-            bindingRequired = userAccount.isLoggedIn();
-            statusCode = userAccount.getPartnerTypeId();
+            loggedIn = userAccount.isLoggedIn();
+            partnerTypeId = userAccount.getPartnerTypeId();
             refreshData();
         }
     }
@@ -76,7 +77,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
         accountView.setText(accountName);
         loginButton.setVisibility(View.VISIBLE);
         // Accounts of type 1005 get the binding tip
-        if (1005 == statusCode) {
+        if (1005 == partnerTypeId) {
             loadingDialog.showTipsDialog(getString(R.string.tw_tips_to_binding),
                     this);
         }
@@ -111,7 +112,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
 
     public void onLoginFailure(String errorMsg) {
         ToastUtil.show(mContext, errorMsg);
-        accountActivity.setAccountResult(-2001,
+        accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_FAIL,
                 errorMsg, null);
     }
 
@@ -141,7 +142,7 @@ public class ReLoginFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        accountActivity.setAccountResult(-2002,
+        accountActivity.setAccountResult(Me2GameResult.LOGIN_RESULT_CODE_CANCEL,
                 getString(R.string.tw_login_cancel), null);
     }
 }
