@@ -272,7 +272,7 @@ public class UnityPlayerNativeActivity extends Activity
     	RY_LogoutAnalytics();
     }
     
-    private void PaySuccessModudle(String username, String orderId, String paysum){
+    private void PaySuccessModule(String username, String orderId, String paysum){
     	RY_PurchaseSuccess(orderId);
     	ATS_PaySuccess(username, paysum);
     	AF_PaySuccess(paysum);
@@ -897,7 +897,7 @@ public class UnityPlayerNativeActivity extends Activity
 				String itemid = extrasParams.substring(extrasParams.indexOf("{[itemid]") + 9, extrasParams.indexOf("[itemid]}"));
 				String itemname = extrasParams.substring(extrasParams.indexOf("{[itemname]") + 11, extrasParams.indexOf("[itemname]}"));
 				
-				PaySuccessModudle(userId, arg1, payRMB);
+				PaySuccessModule(userId, arg1, payRMB);
 				
 				ThirdParty.Instance().DoStatistics(payType, itemid, itemname, payRMB, arg1);
 			}
