@@ -415,7 +415,7 @@ public class UnityPlayerNativeActivity extends Activity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         ZenvovoGameSdkProxy.getInstance().onActivityResult(this, requestCode, resultCode, data);
-        m_plugin.onAcivityResult(requestCode, resultCode, data);
+        m_plugin.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         IBaseInterface.onActivityResultBaseInterfaces(requestCode, resultCode, data);
     }

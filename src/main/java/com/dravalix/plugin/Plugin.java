@@ -16,7 +16,7 @@ public class Plugin {
 		ClipImg.getInstance(activity);
 	}
 
-	public void onAcivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ClipImg.getInstance(m_activity).onActivityResult(requestCode, resultCode, data);
 	}
 
