@@ -692,11 +692,11 @@ public class UnityPlayerNativeActivity extends Activity
 	    return MemoryUtils.getSystemFreeMemory(this);
 	}	
 	//启动单独线程读取内存
-	public int StartMemoryThread(int ntimespace, int nMaxLogFileSize)
+	public int StartMemoryThread(int maxMemory, int traceSeconds)
 	{
 		m_utils = new MemoryUtils(this);
-		m_utils.setMaxMemory(ntimespace);
-		m_utils.setTraceSpace(nMaxLogFileSize);
+		m_utils.setMaxMemory(maxMemory);
+		m_utils.setTraceSpace(traceSeconds);
 		m_utils.startTrace();
 		return 1;
 	}
