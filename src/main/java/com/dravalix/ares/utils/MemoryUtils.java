@@ -19,7 +19,7 @@ public class MemoryUtils
 
 	static Context m_context;
 	int m_maxMemory = 1024 * 100;
-	int m_seconds = 1000 * 10;
+	int m_traceMillis = 1000 * 10;
 	int m_currentSpaceMemory = 0;
 	volatile boolean m_trace = false;
 	volatile Thread m_thread;
@@ -114,7 +114,7 @@ public class MemoryUtils
 	
 	public void setTraceSpace(int seconds)
 	{
-		m_seconds = seconds * 1000;
+		m_traceMillis = seconds * 1000;
 	}
 	
 	public void startTrace()
@@ -131,7 +131,7 @@ public class MemoryUtils
 	                {
 		                try
 						{
-							Thread.sleep(m_seconds);
+							Thread.sleep(m_traceMillis);
 							m_currentSpaceMemory = getSystemFreeMemory(m_context);
 							if(m_trace && m_thread == Thread.currentThread() && m_currentSpaceMemory < m_maxMemory)
 							{
