@@ -111,10 +111,10 @@ public class UnityPlayerNativeActivity extends Activity
     }
     //登录
     private void AF_Login(String userId){
-    	ParamsContainer paramsRegister = new ParamsContainer();
-    	paramsRegister.put(ZenvovoAnalyticsEventKey.login.toString(), "login");
-    	paramsRegister.put("platform_uid", GetAdvertisingId());
-        ZenvovoSDKAnalytics.getInstance().logEvent("appsflyer", "login", paramsRegister);
+    	ParamsContainer paramsLogin = new ParamsContainer();
+    	paramsLogin.put(ZenvovoAnalyticsEventKey.login.toString(), "login");
+    	paramsLogin.put("platform_uid", GetAdvertisingId());
+        ZenvovoSDKAnalytics.getInstance().logEvent("appsflyer", "login", paramsLogin);
         
         android.util.Log.e("ZenvovoSDKAF", "AF_Login:" + userId); 
     }
@@ -172,9 +172,9 @@ public class UnityPlayerNativeActivity extends Activity
     }
     //游戏统计分析 登录
     private void ATS_LoginSuccess(String username){
-    	ParamsContainer paramsRegister = new ParamsContainer();
-    	paramsRegister.put("userId", username);
-    	ZenvovoSDKAnalytics.getInstance().logEvent("ats", "login",paramsRegister);    	
+    	ParamsContainer paramsLogin = new ParamsContainer();
+    	paramsLogin.put("userId", username);
+    	ZenvovoSDKAnalytics.getInstance().logEvent("ats", "login",paramsLogin);    	
     }
     //游戏统计分析 充值成功
     private void ATS_PaySuccess(String username, String paysum){
