@@ -266,7 +266,7 @@ public class ClipImg {
             Uri uri = CreateUri(output);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", uri);
-            ((Activity) m_context).startActivityForResult(intent, 10000);
+            ((Activity) m_context).startActivityForResult(intent, CAMERA_CODE);
             Log.e("ClipImg", "fromCamera 3");
         }
     }
@@ -276,7 +276,7 @@ public class ClipImg {
         Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         if (intent.resolveActivity(m_context.getPackageManager()) != null) {
-            ((Activity) m_context).startActivityForResult(intent, 9999);
+            ((Activity) m_context).startActivityForResult(intent, REQUEST_CODE);
             Log.e("ClipImg", "fromGallery 2");
             return;
         }
@@ -287,12 +287,12 @@ public class ClipImg {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("ClipImg", "onActivityResult 1");
         try {
-            if (data == null && requestCode != 10000) {
+            if (data == null && requestCode != CAMERA_CODE) {
                 setListenerFail();
                 return;
             }
             Log.e("ClipImg", "onActivityResult 2");
-            if (requestCode == 9999) {
+            if (requestCode == REQUEST_CODE) {
                 Log.e("ClipImg", "onActivityResult 3");
                 if (this.savePic == null || this.savePic.length() <= 0) {
                     setListenerFail();
@@ -305,7 +305,7 @@ public class ClipImg {
                     if (selectPath != null && selectPath.length() > 0) {
                         File tmpFile = new File(selectPath);
                         Uri selectedImageUriRe = CreateUri(tmpFile);
-                        cropImage(selectedImageUriRe, this.m_width, this.m_height, 10001);
+                        cropImage(selectedImageUriRe, this.m_width, this.m_height, CROP_IMG);
                         return;
                     }
                 }
@@ -336,7 +336,7 @@ public class ClipImg {
                     }
                 }
             }
-            if (requestCode == 10000) {
+            if (requestCode == CAMERA_CODE) {
                 Log.e("ClipImg", "onActivityResult 9");
                 if (this.savePic != null) {
                     this.savePic.length();
@@ -352,10 +352,10 @@ public class ClipImg {
                 Uri uri = CreateUri(f);
                 if (uri != null) {
                     Log.e("ClipImg", "onActivityResult 12");
-                    cropImage(uri, this.m_width, this.m_height, 10001);
+                    cropImage(uri, this.m_width, this.m_height, CROP_IMG);
                 }
             }
-            if (requestCode == 10001) {
+            if (requestCode == CROP_IMG) {
                 Log.e("ClipImg", "onActivityResult 13");
                 if (this.savePic == null || this.savePic.length() <= 0) {
                     setListenerFail();
