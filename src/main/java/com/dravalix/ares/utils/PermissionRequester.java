@@ -32,7 +32,7 @@ public class PermissionRequester {
     static boolean CheckSelfPermission(Activity context ,String perm){
         boolean res = true ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ( getTargetSdkVersion(context) >= 23 ){
+            if ( getTargetSdkVersion(context) >= Build.VERSION_CODES.M ){
                 res = (ContextCompat.checkSelfPermission(context,perm) == PackageManager.PERMISSION_GRANTED ) ;
             }else {
 

@@ -55,7 +55,7 @@ public class ClipImg {
 
     // From API 24 on, file URIs have to be shared through the FileProvider
     public static Uri CreateUri(File f) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= SPECIAL_VERSION) {
             return FileProvider.getUriForFile(m_activity, m_activity.getPackageName() + ".fileprovider", f);
         }
         return Uri.fromFile(f);
@@ -65,7 +65,7 @@ public class ClipImg {
     @TargetApi(19)
     public static String getPath(Context context, Uri uri) {
         Log.e("ClipImg", "getPath 1");
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Log.e("ClipImg", "getPath 2");
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             Log.e("ClipImg", "getPath 3");
@@ -120,7 +120,7 @@ public class ClipImg {
             @Override
             public void run() {
                 Log.e("ClipImg", "clipSuccess 1");
-                Toast.makeText(ClipImg.m_context, "img:" + filePath, 1).show();
+                Toast.makeText(ClipImg.m_context, "img:" + filePath, Toast.LENGTH_LONG).show();
                 try {
                     Log.e("ClipImg", "clipSuccess 2");
                     UnityPlayer.UnitySendMessage("[ProgramRoot]", "NotifyChoosedPhoto", filePath);
@@ -249,8 +249,8 @@ public class ClipImg {
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Log.e("ClipImg", "cropImage 2");
         ((Activity) m_context).startActivityForResult(intent, code);
     }
@@ -281,7 +281,7 @@ public class ClipImg {
             return;
         }
         Log.e("ClipImg", "no Activity hande ACTION_PICK");
-        Toast.makeText(m_context, "没找到选择照片的程序（如相册）", 1).show();
+        Toast.makeText(m_context, "没找到选择照片的程序（如相册）", Toast.LENGTH_LONG).show();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,13 +325,13 @@ public class ClipImg {
                             Log.e("ClipImg", "onActivityResult 7");
                             e.printStackTrace();
                             new File(this.savePic).delete();
-                            Toast.makeText(m_context, "Fail, try again!!", 1).show();
+                            Toast.makeText(m_context, "Fail, try again!!", Toast.LENGTH_LONG).show();
                             setListenerFail();
                             return;
                         }
                     } else {
                         Log.e("ClipImg", "onActivityResult 8");
-                        Toast.makeText(m_context, "pick img fail", 1).show();
+                        Toast.makeText(m_context, "pick img fail", Toast.LENGTH_LONG).show();
                         setListenerFail();
                     }
                 }
@@ -344,7 +344,7 @@ public class ClipImg {
                 Log.e("ClipImg", "onActivityResult 10");
                 File f = new File(this.savePic);
                 if (!f.exists()) {
-                    Toast.makeText(m_context, "User cancel", 1).show();
+                    Toast.makeText(m_context, "User cancel", Toast.LENGTH_LONG).show();
                     setListenerFail();
                     return;
                 }
@@ -379,7 +379,7 @@ public class ClipImg {
                             Log.e("ClipImg", "onActivityResult 17");
                             e2.printStackTrace();
                             new File(this.savePic).delete();
-                            Toast.makeText(m_context, "Fail, try again!!!", 1).show();
+                            Toast.makeText(m_context, "Fail, try again!!!", Toast.LENGTH_LONG).show();
                             setListenerFail();
                             return;
                         }

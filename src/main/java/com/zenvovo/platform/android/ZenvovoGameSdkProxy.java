@@ -188,7 +188,7 @@ public class ZenvovoGameSdkProxy {
 		new PaymentApi().requestPayChannels(activity, order, REQUEST_TAG, new ICallback<PaymentResponse2>() {
 			@Override
 			public void onCallback(int code, String desc, PaymentResponse2 data) {
-				if (code == 0 && data != null) {
+				if (code == Me2GameResult.RESULT_CODE_SUCCESS && data != null) {
 					callBack.onSuccess(new Gson().toJson(data.getPaymentData()));
 				} else {
 					callBack.onFail(desc);
@@ -201,7 +201,7 @@ public class ZenvovoGameSdkProxy {
 		new NoticeInterface().getNoticeList(activity, NOTICE_TYPE_SYSTEM, 1, NOTICE_PAGE_SIZE, REQUEST_TAG, new ICallback() {
 			@Override
 			public void onCallback(int code, String desc, Object data) {
-				if (code == 0 && data != null) {
+				if (code == Me2GameResult.RESULT_CODE_SUCCESS && data != null) {
 					callBack.onSuccess(new Gson().toJson(((NewsListResponse) data).getNewsList()));
 				} else {
 					callBack.onFailure(desc);
@@ -214,7 +214,7 @@ public class ZenvovoGameSdkProxy {
 		new FeedbackApi().loadFeedbackGameServer(activity, mMe2GameParams.get("gameId"), new ICallback<List<ServerInfo>>() {
 			@Override
 			public void onCallback(int code, String desc, List<ServerInfo> data) {
-				if (code == 0 && data != null) {
+				if (code == Me2GameResult.RESULT_CODE_SUCCESS && data != null) {
 					callBack.onSuccess(new Gson().toJson(data));
 				} else {
 					callBack.onFailure(desc);
@@ -392,7 +392,7 @@ public class ZenvovoGameSdkProxy {
 		filter.addAction(AccountBroadcast.ACTION_LOGIN);
 		filter.addAction(AccountBroadcast.ACTION_CHANGE_ACCOUNT);
 		filter.addAction(AccountBroadcast.ACTION_BIND);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(mAccountReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(mAccountReceiver, filter);
