@@ -88,17 +88,17 @@ public class ClipImg {
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
             } else if (isMediaDocument(uri)) {
                 Log.e("ClipImg", "getPath 7");
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String type2 = split2[0];
-                Uri uri2 = null;
-                if ("image".equals(type2)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type2)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type2)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String type = split[0];
+                Uri contentUri = null;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             } else {
                 Log.e("ClipImg", "getPath 10");
                 return null;
@@ -310,17 +310,17 @@ public class ClipImg {
                     }
                 }
                 Log.e("ClipImg", "onActivityResult 5");
-                Bitmap s = null;
-                if (s == null) {
+                Bitmap bitmap = null;
+                if (bitmap == null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Log.e("ClipImg", "onActivityResult 6");
-                        s = (Bitmap) extras.get("data");
+                        bitmap = (Bitmap) extras.get("data");
                         try {
                             FileOutputStream fos = new FileOutputStream(this.savePic);
-                            s.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
                             fos.close();
-                            setListenerSuccess(this.savePic, s);
+                            setListenerSuccess(this.savePic, bitmap);
                         } catch (FileNotFoundException e) {
                             Log.e("ClipImg", "onActivityResult 7");
                             e.printStackTrace();
@@ -366,18 +366,18 @@ public class ClipImg {
                 Bitmap bitmap = null;
                 if (bitmap == null) {
                     Log.e("ClipImg", "onActivityResult 15");
-                    Bundle extras2 = data.getExtras();
-                    if (extras2 != null) {
+                    Bundle extras = data.getExtras();
+                    if (extras != null) {
                         Log.e("ClipImg", "onActivityResult 16");
-                        bitmap = (Bitmap) extras2.get("data");
+                        bitmap = (Bitmap) extras.get("data");
                         try {
-                            FileOutputStream fos2 = new FileOutputStream(this.savePic);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos2);
-                            fos2.close();
+                            FileOutputStream fos = new FileOutputStream(this.savePic);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
+                            fos.close();
                             setListenerSuccess(this.savePic, bitmap);
-                        } catch (FileNotFoundException e2) {
+                        } catch (FileNotFoundException e) {
                             Log.e("ClipImg", "onActivityResult 17");
-                            e2.printStackTrace();
+                            e.printStackTrace();
                             new File(this.savePic).delete();
                             Toast.makeText(m_context, "Fail, try again!!!", Toast.LENGTH_LONG).show();
                             setListenerFail();
@@ -388,9 +388,9 @@ public class ClipImg {
                     }
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             Log.e("ClipImg", "onActivityResult 18");
-            e3.printStackTrace();
+            e.printStackTrace();
             setListenerFail();
             return;
         }
