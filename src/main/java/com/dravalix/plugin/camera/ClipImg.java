@@ -223,9 +223,9 @@ public class ClipImg {
         }
     }
 
-    public static void showChoiceDialog(String path, int cropWidth, int cropHeight, String areshTypeTmp, int compressQualityTmp, boolean showCameraTmp) {
+    public static void showChoiceDialog(String path, int cropWidth, int cropHeight, String aresTypeTmp, int compressQualityTmp, boolean showCameraTmp) {
         Log.e("ClipImg", "showChoiceDialog compressQuality=" + compressQualityTmp);
-        mAresType = areshTypeTmp;
+        mAresType = aresTypeTmp;
         showCamera = showCameraTmp;
         getInstance(m_context).setPath(path, cropWidth, cropHeight, compressQualityTmp);
         ((Activity) m_context).runOnUiThread(new Runnable() {
