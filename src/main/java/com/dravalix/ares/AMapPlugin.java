@@ -37,7 +37,7 @@ public class AMapPlugin {
 		activity.setContentView(layout);
 		playerView.requestFocus();
 
-		mMapView = (MapView) layout.findViewById(R.id.mapView);
+		mMapView = layout.findViewById(R.id.mapView);
 		mMapView.onCreate(savedInstanceState);
 	}
 

@@ -273,7 +273,7 @@ public class ClipImg {
 
     public void fromGallery() {
         Log.e("ClipImg", "fromGallery 1");
-        Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
+        Intent intent = new Intent("android.intent.action.PICK", null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         if (intent.resolveActivity(m_context.getPackageManager()) != null) {
             ((Activity) m_context).startActivityForResult(intent, REQUEST_CODE);
