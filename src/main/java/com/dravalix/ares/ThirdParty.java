@@ -202,7 +202,6 @@ public class ThirdParty
 
             case ShareChannel_Facebook:
             {
-                String facebookChannel = ZenvovoShareChannelType.facebook.toString();
                 ShareFacebook(imagePath, content);
             }
             break;

@@ -1255,9 +1255,7 @@ public class UnityPlayerNativeActivity extends Activity
 	}
 	
 	public String doGetClientId() {
-		String clientId = ZenvovoGameSdkProxy.getInstance().GetPlatformParams(this, PlatformParamsType.ClientId);
-	
-		return clientId;
+		return ZenvovoGameSdkProxy.getInstance().GetPlatformParams(this, PlatformParamsType.ClientId);
 	}
 	
 	public String doGetFGI() {
