@@ -9,39 +9,39 @@ import org.json.JSONObject;
 
 final class AppsFlyerLib$1 implements s.b {
 
-    private AppsFlyerLib ॱ;
+    private AppsFlyerLib lib;
 
-    private Map ˏ;
+    private Map attributionData;
 
-    private WeakReference ˋ;
+    private WeakReference contextRef;
 
     AppsFlyerLib$1(AppsFlyerLib lib, Map map, WeakReference reference) {
-        ॱ = lib;
-        ˏ = map;
-        ˋ = reference;
+        this.lib = lib;
+        attributionData = map;
+        contextRef = reference;
     }
 
     @Override
     public final void ॱ(Map<String, String> map) {
         for (String s : map.keySet()) {
-            ˏ.put(s, map.get(s));
+            attributionData.put(s, map.get(s));
         }
-        ˋ(ˏ);
-        AppsFlyerLib.access$5000(ˏ);
+        saveDeepLinkAttribution(attributionData);
+        AppsFlyerLib.access$5000(attributionData);
     }
 
     @Override
     public final void ॱ(String reason) {
         if (AppsFlyerLib.ˏॱ != null) {
-            ˋ(ˏ);
+            saveDeepLinkAttribution(attributionData);
             AppsFlyerLib.ˏॱ.onAttributionFailure(reason);
         }
     }
 
-    private void ˋ(Map<String, String> map) {
-        if (ˋ.get() != null) {
+    private void saveDeepLinkAttribution(Map<String, String> map) {
+        if (contextRef.get() != null) {
             String jsonStr = new JSONObject(map).toString();
-            AppsFlyerLib.access$3400((Context) ˋ.get(), "deeplinkAttribution", jsonStr);
+            AppsFlyerLib.access$3400((Context) contextRef.get(), "deeplinkAttribution", jsonStr);
         }
     }
 }
