@@ -111,10 +111,10 @@ public class UnityPlayerNativeActivity extends Activity
     }
     //登录
     private void AF_Login(String userId){
-    	ParamsContainer paramsRegister = new ParamsContainer();
-    	paramsRegister.put(ZenvovoAnalyticsEventKey.login.toString(), "login");
-    	paramsRegister.put("platform_uid", GetAdvertisingId());
-        ZenvovoSDKAnalytics.getInstance().logEvent("appsflyer", "login", paramsRegister);
+    	ParamsContainer paramsLogin = new ParamsContainer();
+    	paramsLogin.put(ZenvovoAnalyticsEventKey.login.toString(), "login");
+    	paramsLogin.put("platform_uid", GetAdvertisingId());
+        ZenvovoSDKAnalytics.getInstance().logEvent("appsflyer", "login", paramsLogin);
         
         android.util.Log.e("ZenvovoSDKAF", "AF_Login:" + userId); 
     }
@@ -172,9 +172,9 @@ public class UnityPlayerNativeActivity extends Activity
     }
     //游戏统计分析 登录
     private void ATS_LoginSuccess(String username){
-    	ParamsContainer paramsRegister = new ParamsContainer();
-    	paramsRegister.put("userId", username);
-    	ZenvovoSDKAnalytics.getInstance().logEvent("ats", "login",paramsRegister);    	
+    	ParamsContainer paramsLogin = new ParamsContainer();
+    	paramsLogin.put("userId", username);
+    	ZenvovoSDKAnalytics.getInstance().logEvent("ats", "login",paramsLogin);    	
     }
     //游戏统计分析 充值成功
     private void ATS_PaySuccess(String username, String paysum){
@@ -272,7 +272,7 @@ public class UnityPlayerNativeActivity extends Activity
     	RY_LogoutAnalytics();
     }
     
-    private void PaySuccessModudle(String username, String orderId, String paysum){
+    private void PaySuccessModule(String username, String orderId, String paysum){
     	RY_PurchaseSuccess(orderId);
     	ATS_PaySuccess(username, paysum);
     	AF_PaySuccess(paysum);
@@ -415,7 +415,7 @@ public class UnityPlayerNativeActivity extends Activity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         ZenvovoGameSdkProxy.getInstance().onActivityResult(this, requestCode, resultCode, data);
-        m_plugin.onAcivityResult(requestCode, resultCode, data);
+        m_plugin.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         IBaseInterface.onActivityResultBaseInterfaces(requestCode, resultCode, data);
     }
@@ -692,11 +692,11 @@ public class UnityPlayerNativeActivity extends Activity
 	    return MemoryUtils.getSystemFreeMemory(this);
 	}	
 	//启动单独线程读取内存
-	public int StartMemoryThread(int ntimespace, int nMaxLogFileSize)
+	public int StartMemoryThread(int maxMemory, int traceSeconds)
 	{
 		m_utils = new MemoryUtils(this);
-		m_utils.setMaxMemory(ntimespace);
-		m_utils.setTraceSpace(nMaxLogFileSize);
+		m_utils.setMaxMemory(maxMemory);
+		m_utils.setTraceSpace(traceSeconds);
 		m_utils.startTrace();
 		return 1;
 	}
@@ -897,7 +897,7 @@ public class UnityPlayerNativeActivity extends Activity
 				String itemid = extrasParams.substring(extrasParams.indexOf("{[itemid]") + 9, extrasParams.indexOf("[itemid]}"));
 				String itemname = extrasParams.substring(extrasParams.indexOf("{[itemname]") + 11, extrasParams.indexOf("[itemname]}"));
 				
-				PaySuccessModudle(userId, arg1, payRMB);
+				PaySuccessModule(userId, arg1, payRMB);
 				
 				ThirdParty.Instance().DoStatistics(payType, itemid, itemname, payRMB, arg1);
 			}
@@ -1255,9 +1255,7 @@ public class UnityPlayerNativeActivity extends Activity
 	}
 	
 	public String doGetClientId() {
-		String clientId = ZenvovoGameSdkProxy.getInstance().GetPlatformParams(this, PlatformParamsType.ClientId);
-	
-		return clientId;
+		return ZenvovoGameSdkProxy.getInstance().GetPlatformParams(this, PlatformParamsType.ClientId);
 	}
 	
 	public String doGetFGI() {

@@ -55,7 +55,7 @@ public class ClipImg {
 
     // From API 24 on, file URIs have to be shared through the FileProvider
     public static Uri CreateUri(File f) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= SPECIAL_VERSION) {
             return FileProvider.getUriForFile(m_activity, m_activity.getPackageName() + ".fileprovider", f);
         }
         return Uri.fromFile(f);
@@ -65,7 +65,7 @@ public class ClipImg {
     @TargetApi(19)
     public static String getPath(Context context, Uri uri) {
         Log.e("ClipImg", "getPath 1");
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Log.e("ClipImg", "getPath 2");
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             Log.e("ClipImg", "getPath 3");
@@ -88,17 +88,17 @@ public class ClipImg {
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
             } else if (isMediaDocument(uri)) {
                 Log.e("ClipImg", "getPath 7");
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String type2 = split2[0];
-                Uri uri2 = null;
-                if ("image".equals(type2)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type2)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type2)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String type = split[0];
+                Uri contentUri = null;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             } else {
                 Log.e("ClipImg", "getPath 10");
                 return null;
@@ -120,7 +120,7 @@ public class ClipImg {
             @Override
             public void run() {
                 Log.e("ClipImg", "clipSuccess 1");
-                Toast.makeText(ClipImg.m_context, "img:" + filePath, 1).show();
+                Toast.makeText(ClipImg.m_context, "img:" + filePath, Toast.LENGTH_LONG).show();
                 try {
                     Log.e("ClipImg", "clipSuccess 2");
                     UnityPlayer.UnitySendMessage("[ProgramRoot]", "NotifyChoosedPhoto", filePath);
@@ -223,9 +223,9 @@ public class ClipImg {
         }
     }
 
-    public static void showChoiceDialog(String path, int cropWidth, int cropHeight, String areshTypeTmp, int compressQualityTmp, boolean showCameraTmp) {
+    public static void showChoiceDialog(String path, int cropWidth, int cropHeight, String aresTypeTmp, int compressQualityTmp, boolean showCameraTmp) {
         Log.e("ClipImg", "showChoiceDialog compressQuality=" + compressQualityTmp);
-        mAresType = areshTypeTmp;
+        mAresType = aresTypeTmp;
         showCamera = showCameraTmp;
         getInstance(m_context).setPath(path, cropWidth, cropHeight, compressQualityTmp);
         ((Activity) m_context).runOnUiThread(new Runnable() {
@@ -249,8 +249,8 @@ public class ClipImg {
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Log.e("ClipImg", "cropImage 2");
         ((Activity) m_context).startActivityForResult(intent, code);
     }
@@ -266,33 +266,33 @@ public class ClipImg {
             Uri uri = CreateUri(output);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", uri);
-            ((Activity) m_context).startActivityForResult(intent, 10000);
+            ((Activity) m_context).startActivityForResult(intent, CAMERA_CODE);
             Log.e("ClipImg", "fromCamera 3");
         }
     }
 
     public void fromGallery() {
         Log.e("ClipImg", "fromGallery 1");
-        Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
+        Intent intent = new Intent("android.intent.action.PICK", null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         if (intent.resolveActivity(m_context.getPackageManager()) != null) {
-            ((Activity) m_context).startActivityForResult(intent, 9999);
+            ((Activity) m_context).startActivityForResult(intent, REQUEST_CODE);
             Log.e("ClipImg", "fromGallery 2");
             return;
         }
         Log.e("ClipImg", "no Activity hande ACTION_PICK");
-        Toast.makeText(m_context, "没找到选择照片的程序（如相册）", 1).show();
+        Toast.makeText(m_context, "没找到选择照片的程序（如相册）", Toast.LENGTH_LONG).show();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("ClipImg", "onActivityResult 1");
         try {
-            if (data == null && requestCode != 10000) {
+            if (data == null && requestCode != CAMERA_CODE) {
                 setListenerFail();
                 return;
             }
             Log.e("ClipImg", "onActivityResult 2");
-            if (requestCode == 9999) {
+            if (requestCode == REQUEST_CODE) {
                 Log.e("ClipImg", "onActivityResult 3");
                 if (this.savePic == null || this.savePic.length() <= 0) {
                     setListenerFail();
@@ -305,38 +305,38 @@ public class ClipImg {
                     if (selectPath != null && selectPath.length() > 0) {
                         File tmpFile = new File(selectPath);
                         Uri selectedImageUriRe = CreateUri(tmpFile);
-                        cropImage(selectedImageUriRe, this.m_width, this.m_height, 10001);
+                        cropImage(selectedImageUriRe, this.m_width, this.m_height, CROP_IMG);
                         return;
                     }
                 }
                 Log.e("ClipImg", "onActivityResult 5");
-                Bitmap s = null;
-                if (s == null) {
+                Bitmap bitmap = null;
+                if (bitmap == null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Log.e("ClipImg", "onActivityResult 6");
-                        s = (Bitmap) extras.get("data");
+                        bitmap = (Bitmap) extras.get("data");
                         try {
                             FileOutputStream fos = new FileOutputStream(this.savePic);
-                            s.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
                             fos.close();
-                            setListenerSuccess(this.savePic, s);
+                            setListenerSuccess(this.savePic, bitmap);
                         } catch (FileNotFoundException e) {
                             Log.e("ClipImg", "onActivityResult 7");
                             e.printStackTrace();
                             new File(this.savePic).delete();
-                            Toast.makeText(m_context, "Fail, try again!!", 1).show();
+                            Toast.makeText(m_context, "Fail, try again!!", Toast.LENGTH_LONG).show();
                             setListenerFail();
                             return;
                         }
                     } else {
                         Log.e("ClipImg", "onActivityResult 8");
-                        Toast.makeText(m_context, "pick img fail", 1).show();
+                        Toast.makeText(m_context, "pick img fail", Toast.LENGTH_LONG).show();
                         setListenerFail();
                     }
                 }
             }
-            if (requestCode == 10000) {
+            if (requestCode == CAMERA_CODE) {
                 Log.e("ClipImg", "onActivityResult 9");
                 if (this.savePic != null) {
                     this.savePic.length();
@@ -344,7 +344,7 @@ public class ClipImg {
                 Log.e("ClipImg", "onActivityResult 10");
                 File f = new File(this.savePic);
                 if (!f.exists()) {
-                    Toast.makeText(m_context, "User cancel", 1).show();
+                    Toast.makeText(m_context, "User cancel", Toast.LENGTH_LONG).show();
                     setListenerFail();
                     return;
                 }
@@ -352,10 +352,10 @@ public class ClipImg {
                 Uri uri = CreateUri(f);
                 if (uri != null) {
                     Log.e("ClipImg", "onActivityResult 12");
-                    cropImage(uri, this.m_width, this.m_height, 10001);
+                    cropImage(uri, this.m_width, this.m_height, CROP_IMG);
                 }
             }
-            if (requestCode == 10001) {
+            if (requestCode == CROP_IMG) {
                 Log.e("ClipImg", "onActivityResult 13");
                 if (this.savePic == null || this.savePic.length() <= 0) {
                     setListenerFail();
@@ -366,20 +366,20 @@ public class ClipImg {
                 Bitmap bitmap = null;
                 if (bitmap == null) {
                     Log.e("ClipImg", "onActivityResult 15");
-                    Bundle extras2 = data.getExtras();
-                    if (extras2 != null) {
+                    Bundle extras = data.getExtras();
+                    if (extras != null) {
                         Log.e("ClipImg", "onActivityResult 16");
-                        bitmap = (Bitmap) extras2.get("data");
+                        bitmap = (Bitmap) extras.get("data");
                         try {
-                            FileOutputStream fos2 = new FileOutputStream(this.savePic);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos2);
-                            fos2.close();
+                            FileOutputStream fos = new FileOutputStream(this.savePic);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, fos);
+                            fos.close();
                             setListenerSuccess(this.savePic, bitmap);
-                        } catch (FileNotFoundException e2) {
+                        } catch (FileNotFoundException e) {
                             Log.e("ClipImg", "onActivityResult 17");
-                            e2.printStackTrace();
+                            e.printStackTrace();
                             new File(this.savePic).delete();
-                            Toast.makeText(m_context, "Fail, try again!!!", 1).show();
+                            Toast.makeText(m_context, "Fail, try again!!!", Toast.LENGTH_LONG).show();
                             setListenerFail();
                             return;
                         }
@@ -388,9 +388,9 @@ public class ClipImg {
                     }
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             Log.e("ClipImg", "onActivityResult 18");
-            e3.printStackTrace();
+            e.printStackTrace();
             setListenerFail();
             return;
         }
