@@ -109,11 +109,11 @@ public class PayChannelFragment extends BaseFragment implements View.OnClickList
                     }
 
                     public void handlePaymentResponse(int code, final String desc,
-                                                      PayChannelsResponse res2) {
+                                                      PayChannelsResponse channelsResponse) {
                         loadingDialog.dismiss();
-                        if (code == 0 && res2 != null) {
-                            channels = res2.getPaymentData();
-                            payChannelType = res2.getCode();
+                        if (code == 0 && channelsResponse != null) {
+                            channels = channelsResponse.getPaymentData();
+                            payChannelType = channelsResponse.getCode();
                             refreshData();
                         } else {
                             loadingDialog.showTipsDialog(desc, new View.OnClickListener() {
