@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.beldara.twgame.sdk.internal.Logger;
 
 public class FloatBall extends View {
 	private Bitmap bitmap;
+	private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public int width;
 	public int height;
 
@@ -55,6 +57,10 @@ public class FloatBall extends View {
 	protected void onDraw(Canvas canvas) {
 		updateBitmap();
 		canvas.drawBitmap(bitmap, 0, 0, null);
+		// the ball's word, centred on it
+		labelPaint.setTextAlign(Paint.Align.CENTER);
+		labelPaint.setTextSize(width / 4f);
+		canvas.drawText(getResources().getString(R.string.tw_floatball_menu), width / 2f, (height + labelPaint.getTextSize() * 0.7f) / 2f, labelPaint);
 	}
 
 	private void updateBitmap() {
