@@ -45,6 +45,8 @@ public class FloatBall extends View {
 			this.width = 120;
 			this.height = 120;
 		}
+		labelPaint.setTextAlign(Paint.Align.CENTER);
+		labelPaint.setTextSize(width / 4f);
 		updateBitmap();
 	}
 
@@ -58,8 +60,6 @@ public class FloatBall extends View {
 		updateBitmap();
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		// the ball's word, centred on it
-		labelPaint.setTextAlign(Paint.Align.CENTER);
-		labelPaint.setTextSize(width / 4f);
 		canvas.drawText(getResources().getString(R.string.tw_floatball_menu), width / 2f, (height + labelPaint.getTextSize() * 0.7f) / 2f, labelPaint);
 	}
 
